@@ -1,0 +1,19 @@
+package com.fentania.survival.level.tile.tile;
+
+import com.fentania.survival.level.tile.Tile;
+import com.fentania.survival.level.tile.TileObject;
+
+public class StoneWallObject extends TileObject {
+    public StoneWallObject(int id, int[] cd, boolean solid) {
+        super(id, cd, solid, true);
+    }
+
+
+    /**
+     * Returns the shared stone wall instance held in Tile; args is ignored.
+     */
+    @Override
+    public Tile createInstance(String args) {
+        return Tile.stoneWallTile;
+    }
+}

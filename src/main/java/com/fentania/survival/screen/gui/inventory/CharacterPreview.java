@@ -1,0 +1,40 @@
+package com.fentania.survival.screen.gui.inventory;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.fentania.survival.entity.Humanoid;
+import com.fentania.survival.entity.Player;
+import com.fentania.survival.item.ArmorItem;
+
+/**
+ * Draws the player's idle frame, then any equipped leg, chest and helm armor over it. Every layer
+ * is scaled to this actor's bounds.
+ */
+public class CharacterPreview extends Actor {
+    private Player player;
+    private float animTime = 0f;
+
+    public CharacterPreview(Player player) {
+        this.player = player;
+    }
+
+    @Override
+    public void draw(Batch batch, float parentAlpha) {
+        // The preview keeps its own clock, so the looping animations advance with frame time while
+        // the preview is drawn.
+        animTime += Gdx.graphics.getDeltaTime();
+        batch.draw(player.getAnimation(0)[player.getCurrentAnimationStateType(0)][0].getKeyFrame(animTime, true), getX(), getY(), getWidth(), getHeight());
+        // The draw order is legs, chest, helm, so each later layer covers the earlier ones. An
+        // empty slot is skipped.
+        if (player.getArmor(ArmorItem.ArmorType.legs) != null) {
+            batch.draw(player.getArmor(ArmorItem.ArmorType.legs).getAnimation(0, Humanoid.IdleType.idle.id)[0].getKeyFrame(animTime, true), getX(), getY(), getWidth(), getHeight());
+        }
+        if (player.getArmor(ArmorItem.ArmorType.chest) != null) {
+            batch.draw(player.getArmor(ArmorItem.ArmorType.chest).getAnimation(0, Humanoid.IdleType.idle.id)[0].getKeyFrame(animTime, true), getX(), getY(), getWidth(), getHeight());
+        }
+        if (player.getArmor(ArmorItem.ArmorType.helm) != null) {
+            batch.draw(player.getArmor(ArmorItem.ArmorType.helm).getAnimation(0, Humanoid.IdleType.idle.id)[0].getKeyFrame(animTime, true), getX(), getY(), getWidth(), getHeight());
+        }
+    }
+}
