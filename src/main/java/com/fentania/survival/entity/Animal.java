@@ -56,7 +56,7 @@ public abstract class Animal extends Creature {
 	
 	@Override
 	public void drawTexture(Batch batch) {
-		batch.draw(getCurrentAnimation()[getDirection()].getKeyFrame(animTime,true),getX(),getY(),getWidth(),getHeight());
+		batch.draw((TextureRegion) getCurrentAnimation()[getDirection()].getKeyFrame(animTime,true),getX(),getY(),getWidth(),getHeight());
 	}
 	
 	@Override

@@ -47,7 +47,7 @@ public abstract class Humanoid extends Creature {
         if (getDirection() == 3 && interactEvent != null) {
             interactEvent.render(batch);
         }
-        batch.draw(getCurrentAnimation()[getDirection()].getKeyFrame(animTime, true), getX(),
+        batch.draw((TextureRegion) getCurrentAnimation()[getDirection()].getKeyFrame(animTime, true), getX(),
                 getY(), getWidth(), getHeight());
 
         // Slot 0 is skipped here. The helm is drawn after this loop so it sits above the other
@@ -57,13 +57,13 @@ public abstract class Humanoid extends Creature {
                 // While swimming, only pieces whose canSwim is true are drawn.
                 if (swimming) {
                     if (armor[i].canSwim()) {
-                        batch.draw(armor[i].getAnimation(currentAnim,
+                        batch.draw((TextureRegion) armor[i].getAnimation(currentAnim,
                                 getCurrentAnimationStateType(currentAnim))[getDirection()]
                                         .getKeyFrame(animTime, true),
                                 getX(), getY(), getWidth(), getHeight());
                     }
                 } else {
-                    batch.draw(armor[i].getAnimation(currentAnim,
+                    batch.draw((TextureRegion) armor[i].getAnimation(currentAnim,
                             getCurrentAnimationStateType(currentAnim))[getDirection()]
                                     .getKeyFrame(animTime, true),
                             getX(), getY(), getWidth(), getHeight());
@@ -72,7 +72,7 @@ public abstract class Humanoid extends Creature {
         }
 
         if (getArmor(ArmorItem.ArmorType.helm) != null) {
-            batch.draw(
+            batch.draw((TextureRegion)
                     getArmor(ArmorItem.ArmorType.helm)
                             .getAnimation(currentAnim,
                                     getCurrentAnimationStateType(currentAnim))[getDirection()]

@@ -168,6 +168,31 @@ public class CreatureVector implements Vector<CreatureVector> {
 	}
 
 	@Override
+	public CreatureVector limit2(float limit2) {
+		if(len2() > limit2) {
+			nor();
+			scl((float)Math.sqrt(limit2));
+		}
+		return this;
+	}
+
+	@Override
+	public CreatureVector setLength(float len) {
+		return setLength2(len * len);
+	}
+
+	@Override
+	public CreatureVector setLength2(float len2) {
+		float oldLen2 = len2();
+		return (oldLen2 == 0 || oldLen2 == len2) ? this : scl((float)Math.sqrt(len2 / oldLen2));
+	}
+
+	@Override
+	public CreatureVector setToRandomDirection() {
+		return setAngleRad(MathUtils.random(0f, MathUtils.PI2));
+	}
+
+	@Override
 	public CreatureVector clamp(float min, float max) {
 		final float l2 = len2();
 		// A zero vector has no direction and cannot be scaled up to min, so it is returned as is.

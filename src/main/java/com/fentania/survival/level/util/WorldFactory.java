@@ -5,6 +5,7 @@ import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.XmlReader;
 import com.badlogic.gdx.utils.XmlWriter;
+import com.badlogic.gdx.utils.SerializationException;
 import com.fentania.survival.entity.Entity;
 import com.fentania.survival.entity.ItemEntity;
 import com.fentania.survival.item.ArmorItem;
@@ -169,7 +170,7 @@ public class WorldFactory
 		{
 			XmlReader.Element root = reader.parse(file);
 			
-			// Missing attributes fall back to these defaults. If parsing throws IOException, the
+			// Missing attributes fall back to these defaults. If parsing fails, the
 			// constructor values come back instead: empty name, zeros, alive false.
 			params.name = root.get("name", "noName");
 			params.size = root.getInt("size", 0);
@@ -177,7 +178,7 @@ public class WorldFactory
 			params.nextLevelId = root.getInt("nextLevelId", 1);
 			params.alive = root.getBoolean("alive", true);
 		}
-		catch (IOException e)
+		catch (SerializationException e)
 		{
 			e.printStackTrace();
 		}
@@ -291,7 +292,7 @@ public class WorldFactory
 				params.levelTime = time.getFloat("levelTime", 0.0f);
 			}
 		}
-		catch (IOException e)
+		catch (SerializationException e)
 		{
 			e.printStackTrace();
 		}
@@ -710,7 +711,7 @@ public class WorldFactory
 			params.inventory = items;
 			params.armor = armors;
 		}
-		catch (IOException e)
+		catch (SerializationException e)
 		{
 			e.printStackTrace();
 		}

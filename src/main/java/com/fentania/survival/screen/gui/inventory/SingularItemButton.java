@@ -2,6 +2,7 @@ package com.fentania.survival.screen.gui.inventory;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.fentania.survival.item.Item;
@@ -26,7 +27,7 @@ public class SingularItemButton extends Button {
             BitmapFont font = Resources.getInstance().survivant30;
             font.setColor(1,1,1,parentAlpha);
             String seq = Integer.toString(item.count);
-            BitmapFont.TextBounds bounds = Resources.getInstance().survivant30.getBounds(seq);
+            GlyphLayout bounds = new GlyphLayout(Resources.getInstance().survivant30, seq);
             // The count is right-aligned to the fixed WIDTH. Its baseline sits 3 pixels above the
             // text height from the bottom, so a count of 12 sits in the bottom-right corner.
             font.draw(batch,seq,getX()+WIDTH-bounds.width,getY()+bounds.height+3);
