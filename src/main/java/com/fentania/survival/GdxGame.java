@@ -57,6 +57,7 @@ public class GdxGame extends Game {
 
     @Override
     public void resize(int width, int height) {
+        super.resize(width, height);
         // Letterboxes to 16:9. For example, at 1920x1200 the ratio is 1.6, so scale = 2, the
         // viewport is 1920x1080 and crop.y = 60.
         float aspectRatio = (float) width /height;

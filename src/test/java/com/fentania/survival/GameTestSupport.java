@@ -6,6 +6,17 @@ import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -53,6 +64,43 @@ public final class GameTestSupport {
         while (!onRenderThread(condition)) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             Thread.sleep(20);
+        }
+    }
+
+    /** Every actor of the type on the stage, in drawing order. */
+    public static <T extends Actor> List<T> find(Stage stage, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        collect(stage.getRoot(), type, found);
+        return found;
+    }
+
+    private static <T extends Actor> void collect(Actor actor, Class<T> type, List<T> found) {
+        if (type.isInstance(actor)) found.add(type.cast(actor));
+        if (actor instanceof Group) {
+            for (Actor child : ((Group) actor).getChildren()) collect(child, type, found);
+        }
+    }
+
+    /** The button that carries a label with this text. */
+    public static Button button(Stage stage, String text) {
+        for (Label label : find(stage, Label.class)) {
+            if (label.getText().toString().equals(text)) {
+                Actor actor = label;
+                while (actor != null && !(actor instanceof Button)) actor = actor.getParent();
+                if (actor != null) return (Button) actor;
+            }
+        }
+        throw new AssertionError("no button " + text);
+    }
+
+    /** Clicks the actor as a pointer would: each of its click listeners, in order. */
+    public static void click(Actor actor) {
+        InputEvent event = new InputEvent();
+        event.setType(InputEvent.Type.touchUp);
+        event.setListenerActor(actor);
+        event.setTarget(actor);
+        for (EventListener listener : actor.getListeners()) {
+            if (listener instanceof ClickListener) ((ClickListener) listener).clicked(event, 1, 1);
         }
     }
 }

@@ -19,6 +19,10 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Disposable;
 import com.badlogic.gdx.utils.Pool;
+import com.badlogic.gdx.utils.GdxRuntimeException;
+import com.badlogic.gdx.utils.reflect.ClassReflection;
+import com.badlogic.gdx.utils.reflect.Field;
+import com.badlogic.gdx.utils.reflect.ReflectionException;
 import com.fentania.survival.GdxGame;
 import com.fentania.survival.entity.Entity;
 import com.fentania.survival.entity.Player;
@@ -402,7 +406,7 @@ public class WorldRenderer extends Group implements Disposable {
 	 * Returns false when any non-sun light covers the point; sun lights are matched by reference.
 	 */
 	public boolean canSpawn(float x, float y) {
-		Array<Light> lights = rayHandler.lightList;
+		Array<Light> lights = lightList();
 		
 		for (int i = 0; i < lights.size; i++) {
 			Light light = lights.get(i);
@@ -425,6 +429,21 @@ public class WorldRenderer extends Group implements Disposable {
 		}
 		
 		return true;
+	}
+
+	/**
+	 * The handler's active lights. box2dlights keeps this list package-private since the versions
+	 * built for libGDX's generic FrameBuffer.
+	 */
+	@SuppressWarnings("unchecked")
+	private Array<Light> lightList() {
+		try {
+			Field field = ClassReflection.getDeclaredField(RayHandler.class, "lightList");
+			field.setAccessible(true);
+			return (Array<Light>) field.get(rayHandler);
+		} catch (ReflectionException e) {
+			throw new GdxRuntimeException(e);
+		}
 	}
 
 	public void addChunkToRender(Chunk chunk) {

@@ -145,12 +145,17 @@ public class WorldCreateScreen extends DefaultScreen {
 		executor.submit(new AsyncTask<Object>() {
 			public Object call() {
 				WorldFactory.getInstance().createWorld(worldName, worldSize);
-				loadingWindow.setVisible(false);
-				leave(new Runnable() {
+				// The stage belongs to the render thread, so the UI work is posted back to it.
+				Gdx.app.postRunnable(new Runnable() {
 					public void run() {
-						 ((Game)(Gdx.app.getApplicationListener())).setScreen(new WorldSelectScreen());
+						loadingWindow.setVisible(false);
+						leave(new Runnable() {
+							public void run() {
+								 ((Game)(Gdx.app.getApplicationListener())).setScreen(new WorldSelectScreen());
+							}
+						}, nameWindow, createButton);
 					}
-				}, nameWindow, createButton);
+				});
 				return null;
 			}
 

@@ -728,7 +728,8 @@ public class WorldFactory
 		{
 			// Convert the legacy .ssp file to XML, then load that
 			FileHandle file = Gdx.files.local(dir + "player.ssp");
-			// Legacy layout: levelId, "x,y", health, hunger, score, alive, inventory, armor.
+			// Legacy layout: levelId, "x,y", health, hunger, score, alive, inventory, armor,
+			// "spawnX,spawnY", spawnId.
 			// Position is split on ',' because the floats themselves contain '.'.
 			String[] lines = file.readString().split("\r?\n");
 			
@@ -764,6 +765,10 @@ public class WorldFactory
 			params.alive = Boolean.parseBoolean(lines[5]);
 			params.inventory = inventory.clone();
 			params.armor = armor.clone();
+			String[] spawn = lines[8].split(",");
+			params.spawnX = (int) Float.parseFloat(spawn[0]);
+			params.spawnY = (int) Float.parseFloat(spawn[1]);
+			params.spawnId = Integer.parseInt(lines[9].trim());
 			
 			this.xmlSavePlayerParameters(world, params);
 			
