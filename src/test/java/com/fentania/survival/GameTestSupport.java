@@ -1,7 +1,9 @@
 package com.fentania.survival;
 
+import com.badlogic.gdx.AbstractInput;
 import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
@@ -58,6 +60,15 @@ public final class GameTestSupport {
         return future.get(60, TimeUnit.SECONDS);
     }
 
+    /** Creates the screen on the render thread and makes it the game's screen. */
+    public static <S extends Screen> S show(final Callable<S> create) throws Exception {
+        return onRenderThread(() -> {
+            S screen = create.call();
+            game.setScreen(screen);
+            return screen;
+        });
+    }
+
     /** Waits until the condition, read on the render thread, holds. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 30000;
@@ -69,8 +80,13 @@ public final class GameTestSupport {
 
     /** Every actor of the type on the stage, in drawing order. */
     public static <T extends Actor> List<T> find(Stage stage, Class<T> type) {
+        return find(stage.getRoot(), type);
+    }
+
+    /** Every actor of the type at or below root, in drawing order. */
+    public static <T extends Actor> List<T> find(Actor root, Class<T> type) {
         List<T> found = new ArrayList<>();
-        collect(stage.getRoot(), type, found);
+        collect(root, type, found);
         return found;
     }
 
@@ -83,7 +99,12 @@ public final class GameTestSupport {
 
     /** The button that carries a label with this text. */
     public static Button button(Stage stage, String text) {
-        for (Label label : find(stage, Label.class)) {
+        return button(stage.getRoot(), text);
+    }
+
+    /** The button below root that carries a label with this text. */
+    public static Button button(Actor root, String text) {
+        for (Label label : find(root, Label.class)) {
             if (label.getText().toString().equals(text)) {
                 Actor actor = label;
                 while (actor != null && !(actor instanceof Button)) actor = actor.getParent();
@@ -102,5 +123,33 @@ public final class GameTestSupport {
         for (EventListener listener : actor.getListeners()) {
             if (listener instanceof ClickListener) ((ClickListener) listener).clicked(event, 1, 1);
         }
+    }
+
+    /** Holds a key down, or lets it go, as the keyboard would; call on the render thread. */
+    public static void hold(int key, boolean down) throws Exception {
+        java.lang.reflect.Field pressed = AbstractInput.class.getDeclaredField("pressedKeys");
+        java.lang.reflect.Field justPressed = AbstractInput.class.getDeclaredField("justPressedKeys");
+        java.lang.reflect.Field anyJustPressed = AbstractInput.class.getDeclaredField("keyJustPressed");
+        pressed.setAccessible(true);
+        justPressed.setAccessible(true);
+        anyJustPressed.setAccessible(true);
+        ((boolean[]) pressed.get(Gdx.input))[key] = down;
+        ((boolean[]) justPressed.get(Gdx.input))[key] = down;
+        if (down) anyJustPressed.setBoolean(Gdx.input, true);
+    }
+
+    /** A private field's value, for state the game keeps to itself. */
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object owner, String name) throws Exception {
+        for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
+            try {
+                java.lang.reflect.Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return (T) field.get(owner);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
+        }
+        throw new NoSuchFieldException(name);
     }
 }

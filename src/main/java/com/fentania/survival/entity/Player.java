@@ -1,7 +1,5 @@
 package com.fentania.survival.entity;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.Input;
 import com.badlogic.gdx.ai.steer.Proximity;
 import com.badlogic.gdx.ai.steer.Steerable;
 import com.badlogic.gdx.graphics.g2d.Animation;
@@ -88,9 +86,6 @@ public class Player extends Humanoid {
     @Override
     public void tick(float delta, float alpha) {
         super.tick(delta, alpha);
-        if(Gdx.input.isKeyJustPressed(Input.Keys.SPACE)) {
-            hit(null,4);
-        }
         inventory.update();
 
         // Moving makes hunger time run 10% faster and advances the footstep timer. Standing still
@@ -119,7 +114,7 @@ public class Player extends Humanoid {
 
         if (getHunger() > 0) {
             if (hungerTime >= HUNGER_DURATION) {
-                setHunger(getHunger() + 0);
+                setHunger(getHunger() - 1);
                 hungerTime = 0;
             }
         }

@@ -209,6 +209,7 @@ public class Wizard extends Humanoid {
         health = 100;
         maxHealth = 100;
         proximityRadius *= 2;
+        proximity.setRadius(proximityRadius);
         currentCallback = defaultCallback;
     }
 

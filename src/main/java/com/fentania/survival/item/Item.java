@@ -314,6 +314,7 @@ public class Item implements Saveable
 		//----------食物----------//
 		registerItem(r_berry);
 		registerItem(r_bread);
+		registerItem(r_wheat);
 		
 		//----------衣服----------//
 		registerItem(armor_breast_leather);
@@ -403,6 +404,8 @@ public class Item implements Saveable
 		registerItem(tile_wheatSeedTile);
 		registerItem(tile_carrotSeedTile);
 		registerItem(tile_hayTile);
+		registerItem(tile_mudTile);
+		registerItem(tile_stoneTile);
 		registerItem(tile_clayTile);
 		registerItem(tile_sandTile);
 		registerItem(tile_dirtTile);

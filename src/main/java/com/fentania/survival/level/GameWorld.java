@@ -168,7 +168,7 @@ public class GameWorld implements Disposable {
 			tile.targetId = id;
 			// Return warp at the new spawn; it points back to the source level and the source
 			// tile's coordinates.
-			WarpTile targetTile = new WarpTile(Tile.warpTile.getId(), rX, rY, id, (tile.type + 1),
+			WarpTile targetTile = new WarpTile(Tile.warpTile.getId(), id, rX, rY, (tile.type + 1),
 					depth);
 			targetTile.targetId = tile.sourceId;
 			targetTile.tX = tile.sX;
@@ -236,6 +236,8 @@ public class GameWorld implements Disposable {
 		}
 		
 		nextLevelId++;
+		// Written at once, so a later warp cannot reuse this id before the player saves.
+		WorldFactory.getInstance().saveWorldParameters(this);
 		
 		return params;
 	}

@@ -189,6 +189,8 @@ public abstract class Level implements ContactListener, Disposable
     {
         levelTime += delta;
 
+        doSound();
+
         //Accumulates the time since the last world tick for random block ticks
         tickTime += delta;
 

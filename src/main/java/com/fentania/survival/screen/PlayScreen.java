@@ -547,7 +547,7 @@ public class PlayScreen extends DefaultScreen {
         noButton.addListener(new ClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y){
-                leave(runnable);
+                runnable.run();
                 dialog.hide();
             }
         });

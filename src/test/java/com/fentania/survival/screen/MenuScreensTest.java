@@ -26,7 +26,6 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
-import java.util.concurrent.Callable;
 
 import static com.fentania.survival.GameTestSupport.*;
 import static org.junit.Assert.*;
@@ -44,15 +43,6 @@ public class MenuScreensTest {
     @After
     public void removeWorlds() {
         Gdx.files.local(WorldFactory.PATH).deleteDirectory();
-    }
-
-    /** Creates the screen on the render thread and makes it the game's screen. */
-    private <S extends DefaultScreen> S show(final Callable<S> create) throws Exception {
-        return onRenderThread(() -> {
-            S screen = create.call();
-            game.setScreen(screen);
-            return screen;
-        });
     }
 
     private void waitForScreen(final Class<?> type) throws Exception {

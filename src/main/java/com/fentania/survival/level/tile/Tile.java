@@ -193,7 +193,7 @@ public abstract class Tile implements Interactable, Saveable, Touchable, Walkabl
 		public boolean canSpawn() {return false;}
 		
 		@Override 
-		public boolean supportsObject() {return false;}
+		public boolean supportsObject(TileObject object) {return false;}
 		
 		@Override
 		public boolean canOverwrite() {return true;}

@@ -115,9 +115,8 @@ public class Noise {
                 int[] ruleB = { 6, 7, 8 };
                 int[] ruleS = { 3, 4, 5, 6, 7, 8 };
                 double[][] base = randomMap(width, height);
-                // automate takes birth rules first, so here cells are born with 3–8 live
-                // neighbours and survive with 6–8.
-                base = automate(base, ruleS, ruleB, 20);
+                // Cells are born with 6–8 live neighbours and survive with 3–8.
+                base = automate(base, ruleB, ruleS, 20);
                 base = automate(base, new int[]{5,6,7,8}, new int[]{5,6,7,8}, 1);
                 return base;
     }
@@ -153,8 +152,11 @@ public class Noise {
                     }
                     newMap[y][x] = (life ? 1 : 0);
                 }
+            // Each pass works on the previous pass's result.
+            map = newMap;
+            newMap = new double[height][width];
         }
-        return newMap;
+        return map;
     }
     /**
      * Linear search that returns the first matching index, or -1 if the key is absent.
