@@ -1,8 +1,8 @@
 package com.galribex;
 
 /**
- * Stand-in for the ad SDK's targeting settings (the SDK can't be had here): it keeps what the
- * activity sets, for the stand-in views to read.
+ * Stand-in for the ad SDK's targeting settings (the SDK can't be had here): the stand-in views
+ * serve no ads, so there is nothing for these settings to steer and they are taken as given.
  */
 public final class AdViewTargeting {
 
@@ -10,22 +10,15 @@ public final class AdViewTargeting {
 
     public enum BannerSwitcher { CANCLOSED }
 
-    private static InstlSwitcher instlSwitcherMode;
-    private static BannerSwitcher bannerSwitcherMode;
-    private static int adChinaView;
-
     private AdViewTargeting() {
     }
 
     public static void setInstlSwitcherMode(InstlSwitcher mode) {
-        instlSwitcherMode = mode;
     }
 
     public static void setBannerSwitcherMode(BannerSwitcher mode) {
-        bannerSwitcherMode = mode;
     }
 
     public static void setAdChinaView(int view) {
-        adChinaView = view;
     }
 }
