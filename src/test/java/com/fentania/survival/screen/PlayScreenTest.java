@@ -387,6 +387,18 @@ public class PlayScreenTest {
             return null;
         });
         waitFor(cow::isDead);
+        final ItemEntity beef = run(() -> {
+            for (Entity e : world.getCurrentLevel().entities) {
+                if (e instanceof ItemEntity && field(e, "item").equals(Item.r_beef_raw.createInstance())) return (ItemEntity) e;
+            }
+            return null;
+        });
+        // Once the beef has slid to rest, the player stands a tile left of it, in line, and walks on.
+        waitFor(() -> beef.getBody().getLinearVelocity().len() < 0.01f);
+        run(() -> {
+            player.getBody().setTransform(beef.getBody().getPosition().x - 1, beef.getBody().getPosition().y, 0);
+            return null;
+        });
         holdUntil(Input.Keys.D, () -> player.getInventory().hasItem(Item.r_beef_raw));
 
         // The wizard sees twice as far as other creatures.
