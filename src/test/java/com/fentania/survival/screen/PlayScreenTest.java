@@ -379,6 +379,8 @@ public class PlayScreenTest {
             return null;
         });
         waitFor(zombie::isDead);
+        // The zombie's knockback may have pushed the player off the cleared ground.
+        clearAround();
 
         // A dead cow always drops its beef, and walking onto it picks it up.
         final Cow cow = run(() -> (Cow) world.getCurrentLevel().spawn(new Cow(), player.getX() + 1.5f, player.getY()));
