@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.galribex.AdViewStream;
@@ -29,6 +30,7 @@ public class AdInstlActivity extends MainActivity implements
     private boolean isInstl = false;
     AdInstlManager adInstlManager;
     private AdViewStream adStream;
+    private Timer timer;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -37,7 +39,7 @@ public class AdInstlActivity extends MainActivity implements
     
     /**
      * Builds new ad objects on every call. It runs from onCreate, from mHandler, and from onResume
-     * after a dismissal, and each run adds one more stream view with addContentView.
+     * after a dismissal, and each run replaces the stream view of the run before.
      */
     public void mofang() {
         try {
@@ -53,6 +55,9 @@ public class AdInstlActivity extends MainActivity implements
         adInstlManager = new AdInstlManager(this,
                 "YOUR_ADVIEW_SDK_KEY");
 
+        if (adStream != null) {
+            ((ViewGroup) adStream.getParent()).removeView(adStream);
+        }
         // 初始化流量控制，AdViewStream接收的是Activity的上下文
         adStream = new AdViewStream(this,
                 "YOUR_ADVIEW_SDK_KEY");
@@ -112,8 +117,10 @@ public class AdInstlActivity extends MainActivity implements
     public void onClosedAd() {
     	adStream.setClosed(true);
     	
-		// Reload the ads two minutes after the stream was closed
-    	final Timer timer = new Timer();
+		// Reload the ads two minutes after the stream was closed; a reload still pending is
+		// replaced, so one timer thread runs at most
+    	if (timer != null) timer.cancel();
+    	timer = new Timer();
         // The task runs on the timer's own thread, so it posts a message and mofang runs on the
         // thread that created mHandler.
         TimerTask timerTask = new TimerTask() {
@@ -151,6 +158,13 @@ public class AdInstlActivity extends MainActivity implements
     public void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // No reload may reach a destroyed activity.
+        if (timer != null) timer.cancel();
+        super.onDestroy();
     }
 
 

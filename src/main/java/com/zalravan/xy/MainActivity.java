@@ -32,6 +32,7 @@ public class MainActivity extends Activity {
 			is = am.open(filePath);
 			if(is.available()!=buf.length){
 				 finish();
+				 return null;
 			}
 			int i = 0;
 			// After the (byte) cast only the low 8 bits of this hash change each byte.
@@ -49,8 +50,8 @@ public class MainActivity extends Activity {
 					e.printStackTrace();
 				}
 		}
-		// The whole buffer is always decoded, so a short or failed read leaves zero bytes at the
-		// end; BitmapFactory returns null when the data cannot be decoded.
+		// The whole buffer is decoded, so a failed read leaves zero bytes at the end;
+		// BitmapFactory returns null when the data cannot be decoded.
 		return BitmapFactory.decodeByteArray(buf, 0, buf.length);
 
 	}

@@ -100,15 +100,17 @@ public class AndroidFrontTest {
         assertTrue(ShadowLog.getLogsForTag("MobclickAgent").get(1).msg.startsWith("pause"));
         assertEquals(1, find(root, AdViewStream.class).size());
 
-        // After a dismissal the next resume reloads the ads.
+        // After a dismissal the next resume reloads the ads; the new stream replaces the old one.
+        AdViewStream first = streams.get(0);
         activity.onAdDismiss();
         controller.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, find(root, AdViewStream.class).size());
+        assertEquals(1, find(root, AdViewStream.class).size());
+        assertNull(first.getParent());
         assertEquals(4, activity.failures.size());
 
         // Closing the stream hides it and schedules the reload, which comes through the handler.
-        AdViewStream stream = find(root, AdViewStream.class).get(1);
+        AdViewStream stream = find(root, AdViewStream.class).get(0);
         int timers = timerThreads();
         activity.onClosedAd();
         assertEquals(View.GONE, stream.getVisibility());
@@ -117,7 +119,8 @@ public class AndroidFrontTest {
         handler.setAccessible(true);
         ((Handler) handler.get(activity)).sendEmptyMessage(0);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(3, find(root, AdViewStream.class).size());
+        assertEquals(1, find(root, AdViewStream.class).size());
+        assertNotSame(stream, find(root, AdViewStream.class).get(0));
     }
 
     private static int timerThreads() {
