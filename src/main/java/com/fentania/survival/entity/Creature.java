@@ -180,9 +180,9 @@ public abstract class Creature extends Entity implements Steerable<Vector2>, Tar
 		{
 			//adjust animation speed depending on current speed -> slower if slower, faster if faster
 			setAnimation(WALK_ANIM);
-			// The step is delta scaled by 5 / currentSpeed. At 5 it equals delta, and at 2.5 it is
-			// twice delta.
-			animTimeMod = delta / (currentSpeed / 5f);
+			// The step is delta scaled by currentSpeed / 5. At 5 it equals delta, and at 2.5 it is
+			// half delta.
+			animTimeMod = delta * (currentSpeed / 5f);
 		}
 		else
 		{
@@ -445,7 +445,8 @@ public abstract class Creature extends Entity implements Steerable<Vector2>, Tar
 		float dX = getX() - creature.getX();
 		float dY = getY() - creature.getY();
 		Vector2 dir = creature.directionToVector();
-		if(dX / dir.x > 0 && dY / dir.y > 0) isFacing = true;
+		// The other creature faces this one when the offset to it lies ahead along its facing.
+		if(dX * dir.x + dY * dir.y > 0) isFacing = true;
     	return isFacing;
     }
 
@@ -581,7 +582,7 @@ public abstract class Creature extends Entity implements Steerable<Vector2>, Tar
     	// A dead creature accepts nothing and always returns false.
     	if(!isDead())
 		{
-			if(!inventory.addItem(item) && level != null) ItemEntity.spawnItem(level, item, getX(), getY());
+			if(!inventory.addItem(item)) { if(level != null) ItemEntity.spawnItem(level, item, getX(), getY()); }
 			else
 			{
 				GdxGame.requestSoundPlay(Resources.getInstance().s_pop, 0.5f);
@@ -784,14 +785,13 @@ public abstract class Creature extends Entity implements Steerable<Vector2>, Tar
 
 	@Override
 	public float vectorToAngle(Vector2 vector) {
-		return vector.angle();
+		return vector.angleRad();
 	}
 
 	@Override
 	public Vector2 angleToVector(Vector2 outVector, float angle) {
-		// The result is written into a shared field and overwritten on each call. Its y is
-		// -sin(angle).
-		return angleToVector.set((float) Math.cos(angle), -(float) Math.sin(angle));
+		// Radians measured from the x axis, as in getOrientation.
+		return outVector.set((float) Math.cos(angle), (float) Math.sin(angle));
 	}
 
 	@Override

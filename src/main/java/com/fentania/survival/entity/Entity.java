@@ -245,7 +245,6 @@ public abstract class Entity extends Sprite implements Layerable, Saveable, Touc
                 onStep();
                 entered = true;
             }
-            this.currentChunk = currentChunk;
         }
 
         // An out-of-bounds step keeps the last valid tile and chunk. A Creature takes 2 damage on

@@ -228,10 +228,14 @@ public class Inventory {
 			if(count == 0)
 			{
 				items[x] = null;
+				update();
+				result = true;
 			}
 			else if(count > 0)
 			{
 				items[x].count -= num;
+				update();
+				result = true;
 			}
 			else
 			{

@@ -437,6 +437,7 @@ public class Item implements Saveable
 		((ArmorItem)armor_breast_iron).armorValue = 3;
 		((ArmorItem)armor_breast_gold).armorValue = 4;
 		((ArmorItem)armor_breast_gem).armorValue = 5;
+		((ArmorItem)armor_breast_gemStud).armorValue = 6;
 		
 		((ArmorItem)armor_legs_leather).armorValue = 1;
 		((ArmorItem)armor_legs_copper).armorValue = 2;
@@ -449,6 +450,7 @@ public class Item implements Saveable
 		((ArmorItem)armor_helm_iron).armorValue = 3;
 		((ArmorItem)armor_helm_gold).armorValue = 4;
 		((ArmorItem)armor_helm_gem).armorValue = 5;
+		((ArmorItem)armor_helm_gemStud).armorValue = 6;
 		((ArmorItem)armor_helm_shades).armorValue = 6;
 		((ArmorItem)armor_helm_topHat).armorValue = 3;
 		((ArmorItem)armor_helm_wizard).armorValue = 2;

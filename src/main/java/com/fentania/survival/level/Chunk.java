@@ -426,11 +426,11 @@ public class Chunk implements Pool.Poolable {
 	}
 
 	/**
-	 * Cells near the chunk border return true without looking into neighbouring chunks.
+	 * Cells on the chunk border return true without looking into neighbouring chunks.
 	 */
 	public boolean hasNonSolidAdjacentTile(int x, int y) {
-		if (x + 1 >= SIZE - 1 || !getTile(x + 1, y, true).isSolid() || x - 1 < 0 || !getTile(x - 1, y, true).isSolid()
-				|| y + 1 >= SIZE - 1 || !getTile(x, y + 1, true).isSolid() || y - 1 < 0
+		if (x + 1 >= SIZE || !getTile(x + 1, y, true).isSolid() || x - 1 < 0 || !getTile(x - 1, y, true).isSolid()
+				|| y + 1 >= SIZE || !getTile(x, y + 1, true).isSolid() || y - 1 < 0
 				|| !getTile(x, y - 1, true).isSolid()) {
 			return true;
 		}
@@ -719,8 +719,8 @@ public class Chunk implements Pool.Poolable {
 	}
 
 	public boolean destroy(Level level, int x, int y, PlaceType type, boolean drops) {
-		return getObject(x, y, false) != null ? getObject(x, y, false).destroy(level, x, y, PlaceType.Object, true)
-				: getTile(x, y, false).destroy(level, x, y, PlaceType.Tile, true);
+		return getObject(x, y, false) != null ? getObject(x, y, false).destroy(level, x, y, PlaceType.Object, drops)
+				: getTile(x, y, false).destroy(level, x, y, PlaceType.Tile, drops);
 	}
 
 	/**

@@ -128,6 +128,8 @@ public class GameWorld implements Disposable {
 			levelParams = WorldFactory.getInstance().loadLevelParameters(this, levelId);
 			levelParams.respawn = respawn;
 		} else {
+			// A level that was never saved falls back to level 0, under its own id.
+			levelId = 0;
 			levelParams = WorldFactory.getInstance().loadLevelParameters(this, 0);
 			levelParams.respawn = true;
 		}

@@ -497,8 +497,8 @@ public abstract class Level implements ContactListener, Disposable
     }
 
     /**
-     * The chunk is stored into its block on the executor thread, while its bodies, objects and
-     * render entry are torn down here on the calling thread.
+     * The chunk's bodies, objects and render entry are torn down here on the calling thread, and
+     * only then is the chunk stored into its block on the executor thread.
      */
     private void unloadChunk(final Chunk chunk)
     {
@@ -510,22 +510,31 @@ public abstract class Level implements ContactListener, Disposable
 
         Pair pos = new Pair().init(bX, bY);
         final Block block = blocks.get(pos);
+        removeChunk(chunk);
         executor.submit(new AsyncTask<Object>()
         {
             @Override
             public Object call() throws Exception
             {
-                block.store(chunk);
-                // A block is written out only when none of its chunks is still checked out.
-                if(!block.isActive())
-                    WorldFactory.getInstance().saveBlock(world, id, block);
-                currentSaves.decrementAndGet();
+                try
+                {
+                    block.store(chunk);
+                    // A block is written out only when none of its chunks is still checked out.
+                    if(!block.isActive())
+                        WorldFactory.getInstance().saveBlock(world, id, block);
+                    currentSaves.decrementAndGet();
+                }
+                catch(Exception e)
+                {
+                    // The counter is decremented on failure too, as in loadChunk.
+                    currentSaves.decrementAndGet();
+                    e.printStackTrace();
+                }
                 return null;
             }
         });
 
         blocks.remove(block);
-        removeChunk(chunk);
 
         pairPool.free(pos);
     }
@@ -816,6 +825,10 @@ public abstract class Level implements ContactListener, Disposable
                         break;
                 }
             }
+
+        // Nothing can be placed in an unloaded chunk or outside the map.
+        if(chunk == null)
+            return can;
 
         switch(placeType)
         {
@@ -1251,7 +1264,7 @@ public abstract class Level implements ContactListener, Disposable
 
     public void resume()
     {
-        if(currentMusic != null)
+        if(currentMusic != null && GdxGame.music)
             currentMusic.play();
     }
 

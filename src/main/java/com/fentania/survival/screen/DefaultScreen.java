@@ -62,8 +62,19 @@ public abstract class DefaultScreen implements Screen {
 		stage.getViewport().update(width,  height,  true);
 	}
 
+	/**
+	 * Every screen change builds a new screen, so the hidden one is disposed. That waits for the
+	 * next frame, since the change usually runs inside this screen's render.
+	 */
 	@Override
-	public void hide() {}
+	public void hide() {
+		Gdx.app.postRunnable(new Runnable() {
+			@Override
+			public void run() {
+				dispose();
+			}
+		});
+	}
 
 	@Override
 	public void pause() {}
@@ -79,6 +90,8 @@ public abstract class DefaultScreen implements Screen {
 	@Override
 	public void dispose() {
 		stage.dispose();
+		// The stage was handed this batch, so it does not dispose it.
+		batch.dispose();
 		executor.dispose();
 	}
 
@@ -92,7 +105,7 @@ public abstract class DefaultScreen implements Screen {
                 actors[i].addAction(
                         Actions.sequence(
                                 Actions.moveTo(actors[i].getX(), actors[i].getY(), i / 9f),
-                                Actions.moveTo(Gdx.graphics.getWidth(), actors[i].getY(), 1f,
+                                Actions.moveTo(stage.getWidth(), actors[i].getY(), 1f,
                                         Interpolation.pow5In)
                         )
                 );
@@ -104,7 +117,7 @@ public abstract class DefaultScreen implements Screen {
                     Actions.sequence(
                             Actions.moveTo(actors[actors.length - 1].getX(),
                                     actors[actors.length - 1].getY(), (actors.length - 1) / 7f),
-                            Actions.moveTo(Gdx.graphics.getWidth(), actors[actors.length - 1].getY(), 0.5f,
+                            Actions.moveTo(stage.getWidth(), actors[actors.length - 1].getY(), 0.5f,
                                     Interpolation.pow5In),
                             Actions.run(new Runnable() {
                                 @Override
@@ -174,7 +187,7 @@ public abstract class DefaultScreen implements Screen {
 
     /**
      * Switches to a new screen instance; an id outside the constants does nothing. Game.setScreen
-     * hides this screen but does not dispose it.
+     * hides this screen, which then disposes itself.
      */
     public void onLeave(int id) {
         switch (id) {

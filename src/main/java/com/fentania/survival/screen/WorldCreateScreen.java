@@ -144,7 +144,21 @@ public class WorldCreateScreen extends DefaultScreen {
 		// call runs on the executor's thread, so the world is built without holding up rendering.
 		executor.submit(new AsyncTask<Object>() {
 			public Object call() {
-				WorldFactory.getInstance().createWorld(worldName, worldSize);
+				try {
+					WorldFactory.getInstance().createWorld(worldName, worldSize);
+				} catch (Exception e) {
+					// Nothing reads the task's result, so the failure is shown here: the name
+					// window asks for another name, and its Ok enables the controls again.
+					e.printStackTrace();
+					Gdx.app.postRunnable(new Runnable() {
+						public void run() {
+							loadingWindow.setVisible(false);
+							invalidWindow.addAction(Actions.sequence(Actions.alpha(0), Actions.fadeIn(0.25f)));
+							invalidWindow.setVisible(true);
+						}
+					});
+					return null;
+				}
 				// The stage belongs to the render thread, so the UI work is posted back to it.
 				Gdx.app.postRunnable(new Runnable() {
 					public void run() {

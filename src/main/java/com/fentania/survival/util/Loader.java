@@ -20,10 +20,15 @@ public abstract class Loader{
         e.submit(new AsyncTask<Object>() {
             @Override
             public Object call() throws Exception {
-                Loader.this.load();
+                try {
+                    Loader.this.load();
+                } catch (Exception ex) {
+                    // Nothing reads the task's result, so a failure is reported here.
+                    ex.printStackTrace();
+                }
 
                 // postRunnable runs onFinish on the render thread, where GL state and scene
-                // objects may be touched. If load throws, this is never reached.
+                // objects may be touched. It runs whether or not load succeeded.
                 Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {

@@ -53,6 +53,21 @@ public class ItemRulesTest {
         inventory.swap(1, 2);
         assertEquals(Item.ore_coal, inventory.getItem(1));
         assertEquals(Item.r_woodLog, inventory.getItem(2));
+
+        // Taking from one slot: part of a stack, then a whole one.
+        assertTrue(inventory.removeItem(1, 4));
+        assertEquals(12, inventory.getItem(1).count);
+        assertTrue(inventory.removeItem(2));
+        assertNull(inventory.getItem(2));
+    }
+
+    @Test
+    public void everyArmourPieceProtects() throws Exception {
+        for (Field field : Item.class.getFields()) {
+            if (Modifier.isStatic(field.getModifiers()) && field.get(null) instanceof ArmorItem) {
+                assertTrue(field.getName(), ((ArmorItem) field.get(null)).armorValue > 0);
+            }
+        }
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.fentania.survival.screen;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
@@ -60,11 +61,15 @@ public class MenuScreensTest {
     public void mainMenuButtonsOpenTheirScreens() throws Exception {
         String[] buttons = {"开始游戏", "游戏设置", "关于游戏", "游戏教程"};
         Class<?>[] screens = {WorldSelectScreen.class, SettingsScreen.class, AboutScreen.class, TutorialScreen.class};
+        // Each screen's batch holds a shader; a screen that is left releases it a frame later.
+        show(MainMenuScreen::new);
+        int shaders = onRenderThread(ShaderProgram::getNumManagedShaderPrograms);
         for (int i = 0; i < buttons.length; i++) {
             MainMenuScreen menu = show(MainMenuScreen::new);
             clickOnRenderThread(menu.getStage(), buttons[i]);
             waitForScreen(screens[i]);
         }
+        assertEquals(shaders, (int) onRenderThread(ShaderProgram::getNumManagedShaderPrograms));
     }
 
     @Test
@@ -230,10 +235,10 @@ public class MenuScreensTest {
         });
         waitForScreen(PlayScreen.class);
         onRenderThread(() -> {
-            PlayScreen play = (PlayScreen) game.getScreen();
             game.setScreen(new MainMenuScreen());
-            play.dispose();
             return null;
         });
+        // The hidden play screen disposes itself on the next frame, before the worlds are removed.
+        onRenderThread(() -> null);
     }
 }

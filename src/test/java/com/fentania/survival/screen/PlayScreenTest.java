@@ -2,6 +2,7 @@ package com.fentania.survival.screen;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.ai.steer.proximities.FieldOfViewProximity;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
@@ -16,6 +17,8 @@ import com.fentania.survival.entity.Cow;
 import com.fentania.survival.entity.Entity;
 import com.fentania.survival.entity.ItemEntity;
 import com.fentania.survival.entity.Player;
+import com.fentania.survival.entity.Skeleton;
+import com.fentania.survival.entity.interact.InteractEvent;
 import com.fentania.survival.entity.Wizard;
 import com.fentania.survival.entity.Zombie;
 import com.fentania.survival.entity.ai.CreatureState;
@@ -75,9 +78,10 @@ public class PlayScreenTest {
     public void leave() throws Exception {
         onRenderThread(() -> {
             game.setScreen(new MainMenuScreen());
-            if (play != null) play.dispose();
             return null;
         });
+        // The hidden play screen disposes itself on the next frame.
+        frames(1);
         Gdx.files.local(WorldFactory.PATH).deleteDirectory();
     }
 
@@ -211,6 +215,8 @@ public class PlayScreenTest {
         holdUntil(Input.Keys.SPACE, () -> objectAt(front) != null);
         assertEquals(Tile.torchTile.getId(), (int) run(() -> objectAt(front).getId()));
         assertEquals(2, player.getInventory().getItem(0).count);
+        // Nothing is placed outside the map.
+        assertFalse(run(() -> world.getCurrentLevel().canPlaceTile(-1, -1, PlaceType.Object, Tile.torchTile)));
 
         hand(null);
         facing((TileObject) Tile.workBenchTile);
@@ -241,6 +247,8 @@ public class PlayScreenTest {
     @Test
     public void deathOpensTheDeathWindowAndRespawnRevives() throws Exception {
         run(() -> {
+            // A bed spawn on a level that was never saved.
+            player.setSpawn(5, player.getTileX(), player.getTileY());
             player.hit(null, 100);
             return null;
         });
@@ -256,6 +264,8 @@ public class PlayScreenTest {
         assertFalse(player.isDead());
         assertEquals(20, player.getHealth());
         assertFalse(death.isVisible());
+        // The missing level falls back to level 0.
+        assertEquals(0, world.getCurrentLevel().getId());
     }
 
     @Test
@@ -409,6 +419,47 @@ public class PlayScreenTest {
     }
 
     @Test
+    public void farTargetsAreGivenUpAndWarpsAvoidUnloadedGround() throws Exception {
+        // A skeleton whose target has stayed out of range for almost ten seconds.
+        final CreatureState.SkeletonState chase = new CreatureState.SkeletonState();
+        java.lang.reflect.Field pursueTime = CreatureState.SkeletonState.class.getDeclaredField("pursueTime");
+        pursueTime.setAccessible(true);
+        pursueTime.setFloat(chase, 9.9f);
+        final Skeleton skeleton = run(() -> {
+            Skeleton s = (Skeleton) world.getCurrentLevel().spawn(new Skeleton(), player.getX() + 9, player.getY());
+            s.setTarget(player);
+            s.getStateMachine().changeState(chase);
+            return s;
+        });
+        waitFor(() -> skeleton.getStateMachine().getCurrentState() instanceof CreatureState.StateWander);
+
+        // A warp whose destination lies outside the map does not land there.
+        final Zombie zombie = run(() -> (Zombie) world.getCurrentLevel().spawn(new Zombie(0), player.getX() + 2, player.getY()));
+        run(() -> {
+            new InteractEvent.WarpInteract(0, zombie, 1f, -5, -5).onFinish(0, 0);
+            return null;
+        });
+        assertTrue(zombie.getBody().getPosition().x > 0);
+        assertEquals(1f, zombie.getColor().a, 0f);
+    }
+
+    @Test
+    public void chunksStillLoadAfterABlockFailsToSave() throws Exception {
+        final int[] to = run(() -> {
+            // A folder where the player's block file goes makes writing that block fail.
+            int bX = player.getTileX() / 12 / 3, bY = player.getTileY() / 12 / 3;
+            FileHandle block = Gdx.files.local(WorldFactory.getInstance().getBlockPath(world, 0, bX, bY));
+            block.delete();
+            block.mkdirs();
+            // Six chunks away, every chunk of that block leaves the view and is stored.
+            int x = player.getTileX() + (player.getTileX() < 128 ? 72 : -72);
+            player.getBody().setTransform(x + 0.5f, player.getTileY() + 0.5f, 0);
+            return new int[]{x, player.getTileY()};
+        });
+        waitFor(() -> world.getCurrentLevel().getChunkFromTile(to[0], to[1]) != null);
+    }
+
+    @Test
     public void autosaveWritesThePlayer() throws Exception {
         run(() -> {
             player.setHunger(6);
@@ -434,7 +485,6 @@ public class PlayScreenTest {
         final float y = player.getY();
         run(() -> {
             game.setScreen(new MainMenuScreen());
-            play.dispose();
             return null;
         });
         open();
@@ -482,7 +532,6 @@ public class PlayScreenTest {
         pauseAndLeave("离开", "否");
         waitFor(() -> game.getScreen() instanceof MainMenuScreen);
         assertEquals(4, WorldFactory.getInstance().loadPlayerParameters(world).hunger);
-        play = null;
     }
 }
 

@@ -65,11 +65,16 @@ public abstract class CreatureState implements State<Creature> {
 				// skeleton holds position and shoots.
 				distance = entity.getPosition().dst((Vector2)entity.getTarget().getPosition());
 				if(distance > maxDistance) {
-					//Too far away
-					entity.getStateMachine().changeState(new StatePursue());
+					//Too far away: pursue from this state, so that the pursuit time adds up
+					if(!(entity.getCurrentBehaviour() instanceof Pursue) || !entity.getCurrentBehaviour().isEnabled()) {
+						entity.setCurrentBehaviour(new Pursue<Vector2>(entity, entity.getTarget()));
+					}
 					fleeing = false;
 					// Measured with frame time, not ticks, so the pursuit limit is in seconds.
 					pursueTime += Gdx.graphics.getDeltaTime();
+					if(pursueTime > pursueDuration) {
+						entity.getStateMachine().changeState(new StateWander());
+					}
 				} else if(distance <= minDistance && !fleeing) {
 					//Too close
 					entity.setCurrentBehaviour(new Flee<Vector2>(entity, entity.getTarget()));
@@ -84,8 +89,6 @@ public abstract class CreatureState implements State<Creature> {
 					}
 					pursueTime = 0f;
 					interact(entity);
-				} else if(pursueTime > pursueDuration) {
-					entity.getStateMachine().changeState(new StateWander());
 				}
 			}
 		}

@@ -160,7 +160,9 @@ public abstract class InteractEvent {
 			creature.setCanMove(true);
 			int tX = (int)this.x;
 			int tY = (int)this.y;
-			if (!creature.getLevel().getChunkFromTile(tX, tY).isSolid(tX, tY, false)) {
+			// A destination in an unloaded chunk or outside the map counts as blocked.
+			Chunk chunk = creature.getLevel().getChunkFromTile(tX, tY);
+			if (chunk != null && !chunk.isSolid(tX, tY, false)) {
 				creature.warp(this.x, this.y);
 			} else {
 				Pair pos = creature.getLevel().findCreatureSpawnPos();

@@ -212,8 +212,8 @@ public class TileData implements Pool.Poolable, Layerable, Interactable, Saveabl
 	
 	@Override
 	public boolean destroy(Level level, int x, int y, PlaceType type, boolean drops) {
-		// the PlaceType and drops params are not used
-		return this.object != null ? this.object.destroy(level, x, y, PlaceType.Object, true) : this.tile.destroy(level, x, y, PlaceType.Tile, true);
+		// the PlaceType param is not used
+		return this.object != null ? this.object.destroy(level, x, y, PlaceType.Object, drops) : this.tile.destroy(level, x, y, PlaceType.Tile, drops);
 	}
 
 	@Override

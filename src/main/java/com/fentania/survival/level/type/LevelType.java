@@ -56,7 +56,7 @@ public abstract class LevelType
 					found = true;
 				}
 			}
-			if(timeout == 0) {
+			if(timeout == 0 && !found) {
 				rX = 0;
 				rY = 0;
 			}
@@ -238,7 +238,8 @@ public abstract class LevelType
 				if(mask[y][x] != null) {
 					if(startX < 0 || x < startX) {
 						startX = x;
-					} else if(x > endX) {
+					}
+					if(x > endX) {
 						endX = x;
 					}
 					if(startY < 0) {

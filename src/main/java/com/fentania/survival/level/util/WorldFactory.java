@@ -176,7 +176,6 @@ public class WorldFactory
 			params.size = root.getInt("size", 0);
 			params.lastLevelId = root.getInt("lastLevelId", 0);
 			params.nextLevelId = root.getInt("nextLevelId", 1);
-			params.alive = root.getBoolean("alive", true);
 		}
 		catch (SerializationException e)
 		{
@@ -319,8 +318,8 @@ public class WorldFactory
 			FileHandle file = Gdx.files.local(dir + levelId + ".ssl");
 			// Legacy layout: "width.height", "spawnX.spawnY", levelTime, type, dayTime, sunTime,
 			// depth, args. The first two lines split on '.', so their values must be whole
-			// numbers.
-			String[] lines = file.readString().split("\r?\n");
+			// numbers. Trailing empty lines are kept, so an empty args line is read as "".
+			String[] lines = file.readString().split("\r?\n", -1);
 			String[] cd = lines[0].split("\\.");
 			String[] spawn = lines[1].split("\\.");
 			LevelParameters params = new LevelParameters();
@@ -700,6 +699,7 @@ public class WorldFactory
 			params.score = root.getInt("score", 0);
 			params.health = root.getInt("health", 20);
 			params.hunger = root.getInt("hunger", 10);
+			params.alive = root.getBoolean("alive", true);
 			
 			params.x = pos.getFloat("x", 0.0f);
 			params.y = pos.getFloat("y", 0.0f);

@@ -64,9 +64,10 @@ public class HealthBar extends Actor {
 	public void setPosition(float x, float y) {
 		Vector3 trans = new Vector3(x, y, 0);
 		trans.prj(camera.combined);
-		// prj yields -1..1. At zoom 1 a value of 0 maps to half the screen width.
-		trans.x = (Gdx.graphics.getWidth() * camera.zoom) * (trans.x * camera.zoom + 1.0f) / 2.0f;
-		trans.y = (Gdx.graphics.getHeight() * camera.zoom) * (trans.y * camera.zoom + 1.0f) / 2.0f;
+		// prj yields -1..1, with the zoom already in the projection. A value of 0 maps to half
+		// the screen width.
+		trans.x = Gdx.graphics.getWidth() * (trans.x + 1.0f) / 2.0f;
+		trans.y = Gdx.graphics.getHeight() * (trans.y + 1.0f) / 2.0f;
 		
 		// Subtracting the size puts the bar's top-right corner at the projected point.
 		super.setPosition(0 + trans.x - getWidth(), 0 + trans.y - getHeight());

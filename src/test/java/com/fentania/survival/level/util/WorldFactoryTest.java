@@ -45,10 +45,14 @@ public class WorldFactoryTest {
         assertEquals(41, level.spawnY);
         assertEquals(0.5f, level.sunTime, 0f);
         assertTrue(dir.child("0/0.xml").exists());
+        // A level saved with empty args ends in an empty line.
+        dir.child("1/1.ssl").writeString("96.72\n40.41\n0\n1\n0\n0\n1\n\n", false);
+        assertEquals("", factory.loadLevelParameters(gameWorld, 1).args);
 
         PlayerParameters player = factory.loadPlayerParameters(gameWorld);
         assertEquals(18, player.health);
         assertEquals(15, player.hunger);
+        assertTrue(player.alive);
         assertEquals(Item.r_woodLog, player.inventory[0]);
         assertEquals(5, player.inventory[0].count);
         assertNull(player.inventory[1]);

@@ -155,5 +155,6 @@ public class InventoryTable extends WindowTable {
         // own.
         manager.removeButtons(barButtons);
         manager.removeButtons(inventoryScroller.getButtons());
+        manager.removeListener(listener);
     }
 }

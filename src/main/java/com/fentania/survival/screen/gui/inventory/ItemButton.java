@@ -34,7 +34,7 @@ public class ItemButton extends SingularItemButton {
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 // An empty slot becomes active only when swapping is off. With swapping on,
                 // tapping an empty slot just refreshes the button states.
-                if(inventory.getItem(index) != null || !canSwap) {
+                if((inventory != null && inventory.getItem(index) != null) || !canSwap) {
                     manager.setActiveItem(index);
                 }
                 manager.updateButtonStates();
@@ -53,7 +53,7 @@ public class ItemButton extends SingularItemButton {
 
     @Override
     public void update() {
-        if(inventory.getItem(index) == null) {
+        if(inventory == null || inventory.getItem(index) == null) {
             setItem(null);
         }
         else {
