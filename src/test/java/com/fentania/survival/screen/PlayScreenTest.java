@@ -246,6 +246,7 @@ public class PlayScreenTest {
 
     @Test
     public void deathOpensTheDeathWindowAndRespawnRevives() throws Exception {
+        assertTrue(WorldFactory.getInstance().loadWorldParameters("Play").alive);
         run(() -> {
             // A bed spawn on a level that was never saved.
             player.setSpawn(5, player.getTileX(), player.getTileY());

@@ -176,6 +176,7 @@ public class WorldFactory
 			params.size = root.getInt("size", 0);
 			params.lastLevelId = root.getInt("lastLevelId", 0);
 			params.nextLevelId = root.getInt("nextLevelId", 1);
+			params.alive = root.getBoolean("alive", true);
 		}
 		catch (SerializationException e)
 		{
