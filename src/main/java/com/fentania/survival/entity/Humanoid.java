@@ -31,7 +31,7 @@ public abstract class Humanoid extends Creature {
 
         // The animations must be in place before setAnimation(0) runs.
         animations = getAnimations();
-        armor = new ArmorItem[3];
+        armor = new ArmorItem[ArmorItem.SIZE];
 
         setAnimation(0);
     }

@@ -180,22 +180,22 @@ public class GameWorld implements Disposable {
 		}
 		
 		// Chunks are 12x12 tiles
-		int cHeight = data.length / 12;
-		int cWidth = data[0].length / 12;
+		int cHeight = data.length / Chunk.SIZE;
+		int cWidth = data[0].length / Chunk.SIZE;
 		
 		Chunk[][] chunks = new Chunk[cHeight][cWidth];
 		
 		for(int y = 0; y < chunks.length; y++) {
 			for(int x = 0; x < chunks[0].length; x++) {
-				Tile tiles[][] = new Tile[12][12];
-				TileObject objects[][] = new TileObject[12][12];
-				for(int tY = 0; tY < 12; tY++) {
-					for(int tX = 0; tX < 12; tX++) {
+				Tile tiles[][] = new Tile[Chunk.SIZE][Chunk.SIZE];
+				TileObject objects[][] = new TileObject[Chunk.SIZE][Chunk.SIZE];
+				for(int tY = 0; tY < Chunk.SIZE; tY++) {
+					for(int tX = 0; tX < Chunk.SIZE; tX++) {
 						// Chunk (x, y) copies tile rows y*12..y*12+11, e.g. chunk (1, 2) starts at
 						// row 24, column 12.
-						tiles[tY][tX] = data[(y * 12) + tY][(x * 12) + tX].
+						tiles[tY][tX] = data[(y * Chunk.SIZE) + tY][(x * Chunk.SIZE) + tX].
 								getTile();
-						objects[tY][tX] = data[(y * 12) + tY][(x * 12) + tX].
+						objects[tY][tX] = data[(y * Chunk.SIZE) + tY][(x * Chunk.SIZE) + tX].
 								getObject();
 					}
 				}
@@ -216,19 +216,19 @@ public class GameWorld implements Disposable {
 		WorldFactory.getInstance().saveLevelParameters(this, id, params);
 		
 		// Blocks hold 3x3 chunks
-		int bW = Math.max(1, cWidth / 3);
-		int bH = Math.max(1, cHeight / 3);
+		int bW = Math.max(1, cWidth / Block.SIZE);
+		int bH = Math.max(1, cHeight / Block.SIZE);
 		
 		for(int y = 0; y < bH; y++) {
 			for(int x = 0; x < bW; x++) {
 				Block block = new Block(x, y);
-				for(int cY = 0; cY < 3; cY++) {
-					for(int cX = 0; cX < 3; cX++) {
-						int iY = (y * 3) + cY;
-						int iX = (x * 3) + cX;
+				for(int cY = 0; cY < Block.SIZE; cY++) {
+					for(int cX = 0; cX < Block.SIZE; cX++) {
+						int iY = (y * Block.SIZE) + cY;
+						int iX = (x * Block.SIZE) + cX;
 						// Needed when the grid is smaller than one full block.
 						if(iY < chunks.length && iX < chunks[0].length) {
-							Chunk chunk = chunks[(y * 3) + cY][(x * 3) + cX];
+							Chunk chunk = chunks[(y * Block.SIZE) + cY][(x * Block.SIZE) + cX];
 							block.store(chunk);
 						}
 					}

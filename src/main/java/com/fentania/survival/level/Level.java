@@ -30,6 +30,7 @@ import com.fentania.survival.entity.Targetable;
 import com.fentania.survival.item.PlaceType;
 import com.fentania.survival.level.tile.Tile;
 import com.fentania.survival.level.tile.TileObject;
+import com.fentania.survival.level.type.LevelType;
 import com.fentania.survival.level.util.HitBounds;
 import com.fentania.survival.level.util.LevelParameters;
 import com.fentania.survival.level.util.Pair;
@@ -385,7 +386,7 @@ public abstract class Level implements ContactListener, Disposable
             Pair bPos = pairPool.obtain();
             //The block that chunk should be contained in
             //Using the division of 3 because every block is 3*3 chunks, when a block is zoomed into 3 x 3 chunks need to fit perfectly, no more no less.
-            bPos.init(visibleChunks[i][0] / 3, visibleChunks[i][1] / 3);
+            bPos.init(visibleChunks[i][0] / Block.SIZE, visibleChunks[i][1] / Block.SIZE);
             Block block = blocks.get(bPos);
             //If the block the chunk is in is active and the chunk is also active, then do nothing.
             if(!(block == null || !block.isChunkActive(cPos)))
@@ -475,7 +476,7 @@ public abstract class Level implements ContactListener, Disposable
      */
     public Chunk getChunk(int cX, int cY)
     {
-        int bX = cX / 3, bY = cY / 3;
+        int bX = cX / Block.SIZE, bY = cY / Block.SIZE;
 
         Block block = blocks.get(new Pair().init(bX, bY));
         return block != null ? block.get(new Pair().init(cX,cY)) : null;
@@ -506,7 +507,7 @@ public abstract class Level implements ContactListener, Disposable
         // any save have finished.
         currentSaves.incrementAndGet();
         //Chunk is serialized to the block which stores it and essentially chunk does not exist
-        int bX = chunk.getX() / 3, bY = chunk.getY() / 3;
+        int bX = chunk.getX() / Block.SIZE, bY = chunk.getY() / Block.SIZE;
 
         Pair pos = new Pair().init(bX, bY);
         final Block block = blocks.get(pos);
@@ -574,7 +575,7 @@ public abstract class Level implements ContactListener, Disposable
             int x = chunk.getX(), y = chunk.getY();
 
             // Chunks are 12 x 12 tiles. Chunk (2,3) covers tiles x 24..35 and y 36..47.
-            int tX = (chunk.getX() * 12), tY = (chunk.getY() * 12);
+            int tX = (chunk.getX() * Chunk.SIZE), tY = (chunk.getY() * Chunk.SIZE);
 
             // Checked by coordinates, so a second copy of an already active chunk is ignored.
             if(!isChunkActive(chunk))
@@ -583,13 +584,13 @@ public abstract class Level implements ContactListener, Disposable
                 // The min/max tile extents only ever grow and start at 0, so the spawn search area
                 // always includes the origin.
                 minX = Math.min(minX, tX);
-                maxX = Math.max(maxX, tX + 12);
+                maxX = Math.max(maxX, tX + Chunk.SIZE);
                 minY = Math.min(minY, tY);
-                maxY = Math.max(maxY, tY + 12);
+                maxY = Math.max(maxY, tY + Chunk.SIZE);
 
-                for (int y1 = 0; y1 < 12; y1++)
+                for (int y1 = 0; y1 < Chunk.SIZE; y1++)
                 {
-                    for (int x1 = 0; x1 < 12; x1++)
+                    for (int x1 = 0; x1 < Chunk.SIZE; x1++)
                     {
                         Tile tile = chunk.getTile(x1, y1, true);
                         TileObject object = chunk.getObject(x1, y1, true);
@@ -625,9 +626,9 @@ public abstract class Level implements ContactListener, Disposable
         if(world.getRenderer() != null)
             world.getRenderer().removeChunkToRender(chunk);
 
-        for (int y = 0; y < 12; y++)
+        for (int y = 0; y < Chunk.SIZE; y++)
         {
-            for (int x = 0; x < 12; x++)
+            for (int x = 0; x < Chunk.SIZE; x++)
             {
                 // Entities that should not be saved are dropped from the tile lists before the
                 // chunk is stored.
@@ -642,7 +643,7 @@ public abstract class Level implements ContactListener, Disposable
                 }
 
                 if (chunk.getObject(x, y, true) != null)
-                    chunk.getObject(x, y, true).onDestroy(chunk.getX() * 12 + x, chunk.getY() * 12 + y, this, false);
+                    chunk.getObject(x, y, true).onDestroy(chunk.getX() * Chunk.SIZE + x, chunk.getY() * Chunk.SIZE + y, this, false);
 
                 if(chunk.getBody(x, y, true) != null)
                     this.removeChunkBody(chunk, x, y, true);
@@ -653,7 +654,7 @@ public abstract class Level implements ContactListener, Disposable
     private boolean isChunkCheckedOut(Chunk chunk)
     {
         //Checks if chunk is checked out by its block
-        Pair bPos = pairPool.obtain().init(chunk.getX() / 3, chunk.getY() / 3);
+        Pair bPos = pairPool.obtain().init(chunk.getX() / Block.SIZE, chunk.getY() / Block.SIZE);
         Pair cPos = pairPool.obtain().init(chunk.getX(), chunk.getY());
         boolean active = blocks.get(bPos).isChunkActive(cPos);
 
@@ -682,8 +683,8 @@ public abstract class Level implements ContactListener, Disposable
     {
         if(posInBounds(tX, tY))
         {
-            Pair bPos = pairPool.obtain().init((tX / 12) / 3, (tY / 12) / 3);
-            Pair cPos = pairPool.obtain().init(tX / 12, tY / 12);
+            Pair bPos = pairPool.obtain().init((tX / Chunk.SIZE) / Block.SIZE, (tY / Chunk.SIZE) / Block.SIZE);
+            Pair cPos = pairPool.obtain().init(tX / Chunk.SIZE, tY / Chunk.SIZE);
             Block block = blocks.get(bPos);
             if(block != null)
             {
@@ -1303,16 +1304,16 @@ public abstract class Level implements ContactListener, Disposable
         Level level = null;
         switch (params.type)
         {
-            case 0:
+            case LevelType.OVERWORLD_TYPE:
                 level = new OverWorldLevel(params, world, levelId);
                 break;
-            case 1:
+            case LevelType.CAVE_TYPE:
                 level = new CaveLevel(params, world, levelId);
                 break;
-            case 2:
+            case LevelType.HALL_TYPE:
                 level = new HallLevel(params, world, levelId);
                 break;
-            case 3:
+            case LevelType.BOSS_TYPE:
                 level = new BossLevel(params, world, levelId);
                 break;
             default:

@@ -175,17 +175,17 @@ public class WorldRenderer extends Group implements Disposable {
 			int y0 = (int)(gameCamera.position.y-((gameCamera.viewportHeight*gameCamera.zoom)/2F));
 			int y1 = (int)(gameCamera.position.y+((gameCamera.viewportHeight*gameCamera.zoom)/2F));
 			
-			int xt0 = Math.max(0, x0-(activeChunk.getX()*12));
+			int xt0 = Math.max(0, x0-(activeChunk.getX()*Chunk.SIZE));
 			// The +1 keeps the last partly visible tile. With camera x 30, width 60 and zoom 0.3,
 			// x0 is 21 and x1 is 39; for chunk x 2 (tiles 24 to 35) this gives 0 to 12.
-			int xt1 = Math.min(12, (x1-(activeChunk.getX()*12))+1);
-			int yt0 = Math.max(0, y0-(activeChunk.getY()*12));
-			int yt1 = Math.min(12, (y1-(activeChunk.getY()*12))+1);
+			int xt1 = Math.min(Chunk.SIZE, (x1-(activeChunk.getX()*Chunk.SIZE))+1);
+			int yt0 = Math.max(0, y0-(activeChunk.getY()*Chunk.SIZE));
+			int yt1 = Math.min(Chunk.SIZE, (y1-(activeChunk.getY()*Chunk.SIZE))+1);
 					
 			for (int y = yt1-1; y >= yt0; y--) {
 				for (int x = xt1-1; x >= xt0; x--) {
-					int cX = (activeChunk.getX()*12)+x;
-					int cY = (activeChunk.getY()*12)+y;
+					int cX = (activeChunk.getX()*Chunk.SIZE)+x;
+					int cY = (activeChunk.getY()*Chunk.SIZE)+y;
 					activeChunk.getTile(x, y, true).render(batch, cX, cY, x, y, world.getCurrentLevel(), activeChunk);
 				}
 			}
@@ -203,10 +203,10 @@ public class WorldRenderer extends Group implements Disposable {
 			int y0 = (int)(gameCamera.position.y-((gameCamera.viewportHeight*1.2F*gameCamera.zoom)/2F));
 			int y1 = (int)(gameCamera.position.y+((gameCamera.viewportHeight*1.2F*gameCamera.zoom)/2F));
 			
-			int xt0 = Math.max(0, x0-(activeChunk.getX()*12));
-			int xt1 = Math.min(12, (x1-(activeChunk.getX()*12))+1);
-			int yt0 = Math.max(0, y0-(activeChunk.getY()*12));
-			int yt1 = Math.min(12, (y1-(activeChunk.getY()*12))+1);
+			int xt0 = Math.max(0, x0-(activeChunk.getX()*Chunk.SIZE));
+			int xt1 = Math.min(Chunk.SIZE, (x1-(activeChunk.getX()*Chunk.SIZE))+1);
+			int yt0 = Math.max(0, y0-(activeChunk.getY()*Chunk.SIZE));
+			int yt1 = Math.min(Chunk.SIZE, (y1-(activeChunk.getY()*Chunk.SIZE))+1);
 			
 			for (int y = yt1-1; y >= yt0; y--) {
 				for (int x = xt1-1; x >= xt0; x--) {
@@ -332,8 +332,8 @@ public class WorldRenderer extends Group implements Disposable {
 	 * True for the 3 by 3 block of 12-tile chunks around the camera's chunk.
 	 */
 	public boolean isChunkVisible(Chunk chunk) {
-		int cX = (int)(gameCamera.position.x/12.0F);
-		int cY = (int)(gameCamera.position.y/12.0F);
+		int cX = (int)(gameCamera.position.x/Chunk.SIZE);
+		int cY = (int)(gameCamera.position.y/Chunk.SIZE);
 		return chunk.getX() >= cX-1 && chunk.getX() <= cX+1 && chunk.getY() >= cY-1 && chunk.getY() <= cY+1;
 	}
 	
@@ -344,8 +344,8 @@ public class WorldRenderer extends Group implements Disposable {
 	 * the row below, then the row above.
 	 */
 	public int[][] getVisibleChunks() {
-		int cX = (int)(gameCamera.position.x/12.0F);
-		int cY = (int)(gameCamera.position.y/12.0F);
+		int cX = (int)(gameCamera.position.x/Chunk.SIZE);
+		int cY = (int)(gameCamera.position.y/Chunk.SIZE);
 		
 		visibleChunks[0][0] = cX-1;
 		visibleChunks[0][1] = cY;

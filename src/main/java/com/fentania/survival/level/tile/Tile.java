@@ -801,8 +801,8 @@ public abstract class Tile implements Interactable, Saveable, Touchable, Walkabl
 	public int getTileImage(Level level, Chunk chunk, int x, int y, int cX, int cY) {
 		int num = 0;
 		if(y-1 >= 0 && chunk.getTile(x, y-1, true).id == id) num++;
-		if(x+1 < 12 && chunk.getTile(x+1, y, true).id == id) num+=2;
-		if(y+1 < 12 && chunk.getTile(x, y+1, true).id == id) num+=4;
+		if(x+1 < Chunk.SIZE && chunk.getTile(x+1, y, true).id == id) num+=2;
+		if(y+1 < Chunk.SIZE && chunk.getTile(x, y+1, true).id == id) num+=4;
 		if(x-1 >= 0 && chunk.getTile(x-1, y, true).id == id) num+=8;
 		return num;
 	}

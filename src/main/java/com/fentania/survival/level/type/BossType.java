@@ -39,7 +39,7 @@ public class BossType extends LevelType {
 		// opposite edge.
 		int wX = width/2;
 		int wY = (height)-(sideWidth*2);
-		WarpTile exit = new WarpTile(Tile.warpTile.getId(), id, wX, wY, 2, depth);
+		WarpTile exit = new WarpTile(Tile.warpTile.getId(), id, wX, wY, WarpTile.STAIRS_UP, depth);
 		exit.targetId = 0;
 		exit.respawn = true;
 		addWarpTile(data, exit, wX, wY, -1);
@@ -68,7 +68,7 @@ public class BossType extends LevelType {
 	
 	@Override
 	public int getType() {
-		return 3;
+		return LevelType.BOSS_TYPE;
 	}
 
 }

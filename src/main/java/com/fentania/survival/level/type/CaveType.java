@@ -74,10 +74,11 @@ public class CaveType extends LevelType {
 		
 		for(int i = 0; i < freq; i++) {
 			Pair pair = getRandomTile(tileData, Tile.dirtTile);
-			// Equal odds of mode 3 or 5; from depth 4 the warp offset is 2 instead of 1.
-			int mode = random.nextInt(2) > 0 ? 3 : 5;
-			int warpOffset = depth >= 4 ? 2 : 1;
-			addWarpTile(tileData, new WarpTile(Tile.warpTile.getId(), id, pair.x, pair.y, mode, depth), pair.x, pair.y, warpOffset);
+			// Equal odds of a rope or a ladder down; from HALL_DEPTH on, the warps lead to a hall
+			// instead of a deeper cave.
+			int mode = random.nextInt(2) > 0 ? WarpTile.ROPE_DOWN : WarpTile.LADDER_DOWN;
+			int targetType = depth >= HALL_DEPTH ? HALL_TYPE : CAVE_TYPE;
+			addWarpTile(tileData, new WarpTile(Tile.warpTile.getId(), id, pair.x, pair.y, mode, depth), pair.x, pair.y, targetType);
 		}
 
 		generateBoundary(tileData);
@@ -124,7 +125,7 @@ public class CaveType extends LevelType {
 	
 	@Override
 	public int getType() {
-		return 1;
+		return LevelType.CAVE_TYPE;
 	}
 	
 	@Override

@@ -56,7 +56,7 @@ public class HallType extends LevelType {
 		// The warp is at (21, 6), near the right end of the middle row.
 		int wX = width-3;
 		int wY = (height)/2;
-		addWarpTile(data, new WarpTile(Tile.warpTile.getId(), id, wX, wY, 1, depth), wX, wY, 3);
+		addWarpTile(data, new WarpTile(Tile.warpTile.getId(), id, wX, wY, WarpTile.STAIRS_DOWN, depth), wX, wY, LevelType.BOSS_TYPE);
 		return data;
 	}
 
@@ -79,7 +79,7 @@ public class HallType extends LevelType {
 	
 	@Override
 	public int getType() {
-		return 2;
+		return LevelType.HALL_TYPE;
 	}
 
 }

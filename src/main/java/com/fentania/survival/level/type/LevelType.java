@@ -310,13 +310,13 @@ public abstract class LevelType
 	public static LevelType getType(int id) {
 		LevelType type = null;
 		switch (id) {
-			case 0: type = new OverWorldType();
+			case OVERWORLD_TYPE: type = new OverWorldType();
 				break;
-			case 1: type = new CaveType();
+			case CAVE_TYPE: type = new CaveType();
 			break;
-			case 2: type = new HallType();
+			case HALL_TYPE: type = new HallType();
 				break;
-			case 3: type = new BossType();
+			case BOSS_TYPE: type = new BossType();
 			break;
 		}
 		return type;

@@ -82,12 +82,11 @@ public class OverWorldType extends LevelType
 
 		Random random = new Random();
 
-		// Warps are placed last, because addWarpTile clears the 3x3 area around each one. The
-		// target type 1 is CAVE_TYPE.
+		// Warps are placed last, because addWarpTile clears the 3x3 area around each one.
 		for(int i = 0; i < 3; i++) {
 			Pair pair = getRandomTile(tileData, Tile.grassTile, Tile.stoneTile);
-			int warpType = random.nextInt(2) > 0 ? 3 : 5;
-			addWarpTile(tileData, new WarpTile(Tile.warpTile.getId(), id, pair.x, pair.y, warpType, depth), pair.x, pair.y, 1);
+			int warpType = random.nextInt(2) > 0 ? WarpTile.ROPE_DOWN : WarpTile.LADDER_DOWN;
+			addWarpTile(tileData, new WarpTile(Tile.warpTile.getId(), id, pair.x, pair.y, warpType, depth), pair.x, pair.y, LevelType.CAVE_TYPE);
 		}
 
 		return tileData;

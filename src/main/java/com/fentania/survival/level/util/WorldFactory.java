@@ -65,7 +65,7 @@ public class WorldFactory
 		// Slot counts must fit the 25 inventory and 3 armor entries the loaders allocate; longer
 		// arrays would overflow on load.
 		pP.inventory = new Item[25];
-		pP.armor = new ArmorItem[3];
+		pP.armor = new ArmorItem[ArmorItem.SIZE];
 		
 		GameWorld world = new GameWorld(wP);
 		
@@ -417,9 +417,9 @@ public class WorldFactory
 
 		// 12 by 12 tiles, row by row. Each tile entry ends with ';' and each row with a newline,
 		// so loadChunk can index rows by line and tiles by ';'.
-		for(int tY = 0; tY < 12; tY++)
+		for(int tY = 0; tY < Chunk.SIZE; tY++)
 		{
-			for(int tX = 0; tX < 12; tX++)
+			for(int tX = 0; tX < Chunk.SIZE; tX++)
 			{
 				tB.append(chunk.save(tX, tY) + ";");
 
@@ -460,12 +460,12 @@ public class WorldFactory
 			// "tileId[:args].objectId[:args]". A short line, a bad number or a failed cast makes
 			// the whole chunk null.
 			String[] lines = tData.trim().split("\r?\n");
-			String[][] cS = new String[12][12];
+			String[][] cS = new String[Chunk.SIZE][Chunk.SIZE];
 			Chunk chunk = new Chunk();
-			for(int cY = 0; cY < 12; cY++)
+			for(int cY = 0; cY < Chunk.SIZE; cY++)
 			{
 				String[] tiles = lines[cY].split(";");
-				for(int cX = 0; cX < 12; cX++)
+				for(int cX = 0; cX < Chunk.SIZE; cX++)
 				{
 					cS[cY][cX] = tiles[cX];
 					String[] tileInfo = cS[cY][cX].split("\\.");
@@ -678,7 +678,7 @@ public class WorldFactory
 			String[] aS = armorText.split(";");
 			
 			Item[] items = new Item[25];
-			ArmorItem[] armors = new ArmorItem[3];
+			ArmorItem[] armors = new ArmorItem[ArmorItem.SIZE];
 			
 			for(int i = 0; i < iS.length; i++)
 			{
@@ -747,7 +747,7 @@ public class WorldFactory
 				}
 			}
 			
-			ArmorItem[] armor = new ArmorItem[3];
+			ArmorItem[] armor = new ArmorItem[ArmorItem.SIZE];
 			for(int i = 0; i < aS.length; i++)
 			{
 				if(aS[i].length() > 0)
