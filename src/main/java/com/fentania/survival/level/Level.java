@@ -218,8 +218,6 @@ public abstract class Level implements ContactListener, Disposable
 
         accumulator += delta;
 
-        int u = (int) (accumulator / STEP_TIME);
-
         // Walks backwards so removeIndex does not shift an unvisited entity into the current slot.
         for(int i = entities.size - 1; i >= 0; i--)
         {
@@ -437,11 +435,11 @@ public abstract class Level implements ContactListener, Disposable
                     {
                         //Run a more lengthy process of seeing if chunk is saved
                         //in block and if so deserialize it onto chunk
-                        Block block1 = WorldFactory.getInstance().loadBlock(world, Level.this, bPos.x, bPos.y);
-                        if(block1 != null)
+                        Block loadedBlock = WorldFactory.getInstance().loadBlock(world, Level.this, bPos.x, bPos.y);
+                        if(loadedBlock != null)
                         {
-                            blocks.put(bPos, block1);
-                            chunk = block1.acquire(Level.this, cPos.x, cPos.y);
+                            blocks.put(bPos, loadedBlock);
+                            chunk = loadedBlock.acquire(Level.this, cPos.x, cPos.y);
                         }
                         else
                             //If the block does not exist add it to be marked so no block is checked again
@@ -572,8 +570,6 @@ public abstract class Level implements ContactListener, Disposable
         //Adds the chunks info to the level
         if(chunk != null)
         {
-            int x = chunk.getX(), y = chunk.getY();
-
             // Chunks are 12 x 12 tiles. Chunk (2,3) covers tiles x 24..35 and y 36..47.
             int tX = (chunk.getX() * Chunk.SIZE), tY = (chunk.getY() * Chunk.SIZE);
 
@@ -1043,14 +1039,14 @@ public abstract class Level implements ContactListener, Disposable
     {
         entityQuery.clear();
 
-        int min = x0 < 0 ? 0 : x0;
-        int min1 = y0 < 0 ? 0 : y0;
-        int max = x1 >= getWidth() ? getWidth() : x1;
-        int max1 = y1 >= getHeight() ? getHeight() : y1;
+        int startX = x0 < 0 ? 0 : x0;
+        int startY = y0 < 0 ? 0 : y0;
+        int endX = x1 >= getWidth() ? getWidth() : x1;
+        int endY = y1 >= getHeight() ? getHeight() : y1;
 
-        for (int y = min1; y < max1; y++)
+        for (int y = startY; y < endY; y++)
         {
-            for (int x = min; x < max; x++)
+            for (int x = startX; x < endX; x++)
             {
                 Chunk chunk = this.getChunkFromTile(x, y);
                 if (chunk == null)

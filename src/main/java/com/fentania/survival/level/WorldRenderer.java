@@ -299,8 +299,8 @@ public class WorldRenderer extends Group implements Disposable {
 		sun[2].setPosition(gameCamera.position.x-gameCamera.viewportWidth*sunValue*gameCamera.zoom, gameCamera.position.y+gameCamera.viewportHeight*sunValue*gameCamera.zoom);
 		sun[3].setPosition(gameCamera.position.x+gameCamera.viewportWidth*sunValue*gameCamera.zoom, gameCamera.position.y-gameCamera.viewportHeight*sunValue*gameCamera.zoom);
 		for (int i = 0; i < sun.length; i++) {
-			// Light never drops below 0.15, so the level never goes fully dark.
-			sun[i].setColor(1, 1, 1, Math.max(0.15F, world.getCurrentLevel().sunTime));
+			// Light never drops below MIN_LIGHT, so the level never goes fully dark.
+			sun[i].setColor(1, 1, 1, Math.max(Level.MIN_LIGHT, world.getCurrentLevel().sunTime));
 		}
 	}
 	

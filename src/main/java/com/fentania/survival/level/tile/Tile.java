@@ -457,7 +457,7 @@ public abstract class Tile implements Interactable, Saveable, Touchable, Walkabl
 	 * stops there. Only this first stage limits placement to fertile dirt. getNextStage reads the
 	 * other fields when called, so the later declaration of wheat2Tile does no harm.
 	 */
-	public static TileObject wheat0Tile = new SeedObject(36, new int[] {3, 23}, false, false, 30, 60) {
+	public static TileObject wheat0Tile = new SeedObject(36, new int[] {3, 23}, false, false, SeedObject.DEFAULT_MIN_AGE, SeedObject.DEFAULT_MAX_AGE) {
 		@Override
 		public LootTable getLootTable() {return Loot.getInstance().wheatSeedTable;}
 		
@@ -474,7 +474,7 @@ public abstract class Tile implements Interactable, Saveable, Touchable, Walkabl
 		}
 	};
 	
-	public static TileObject wheat1Tile = new SeedObject(37, new int[] {4, 23}, false, false, 30, 60) {
+	public static TileObject wheat1Tile = new SeedObject(37, new int[] {4, 23}, false, false, SeedObject.DEFAULT_MIN_AGE, SeedObject.DEFAULT_MAX_AGE) {
 		@Override
 		public LootTable getLootTable() {return Loot.getInstance().wheatSeedTable;}
 		
@@ -499,7 +499,7 @@ public abstract class Tile implements Interactable, Saveable, Touchable, Walkabl
 	/**
 	 * carrot1Tile is a plain TileObject, so carrots grow one stage only.
 	 */
-	public static TileObject carrot0Tile = new SeedObject(39, new int[] {6, 23}, false, false, 30, 60) {
+	public static TileObject carrot0Tile = new SeedObject(39, new int[] {6, 23}, false, false, SeedObject.DEFAULT_MIN_AGE, SeedObject.DEFAULT_MAX_AGE) {
 		@Override
 		public LootTable getLootTable() {return Loot.getInstance().carrotSeedTable;}
 		
@@ -517,7 +517,7 @@ public abstract class Tile implements Interactable, Saveable, Touchable, Walkabl
 	/**
 	 * A sapling's next stage is the tree object.
 	 */
-	public static TileObject saplingTile = new SeedObject(41, new int[] {8, 23}, false, false, 30, 120) {
+	public static TileObject saplingTile = new SeedObject(41, new int[] {8, 23}, false, false, SeedObject.DEFAULT_MIN_AGE, 120) {
 		@Override
 		public LootTable getLootTable() {return Loot.getInstance().saplingTable;}
 		
@@ -568,7 +568,7 @@ public abstract class Tile implements Interactable, Saveable, Touchable, Walkabl
 		public Tile createInstance(String args) {return bushBerry0Tile;}
 	};
 	
-	public static TileObject bushTile = new SeedObject(45, new int[] {14, 23}, true, false, 30, 60) {
+	public static TileObject bushTile = new SeedObject(45, new int[] {14, 23}, true, false, SeedObject.DEFAULT_MIN_AGE, SeedObject.DEFAULT_MAX_AGE) {
 		// Overridden to false, unlike the berry stages, which break in one hit.
 		public boolean isInstantDestruct() {return false;}
 		
@@ -585,7 +585,7 @@ public abstract class Tile implements Interactable, Saveable, Touchable, Walkabl
 		public Tile createInstance(String args) {return bushBerry1Tile;}
 	};
 	
-	public static TileObject wheat2Tile = new SeedObject(47, new int[] {2, 24}, false, false, 30, 60) {
+	public static TileObject wheat2Tile = new SeedObject(47, new int[] {2, 24}, false, false, SeedObject.DEFAULT_MIN_AGE, SeedObject.DEFAULT_MAX_AGE) {
 		@Override
 		public LootTable getLootTable() {return Loot.getInstance().wheatSeedTable;}
 		
@@ -1167,8 +1167,7 @@ public abstract class Tile implements Interactable, Saveable, Touchable, Walkabl
 	 * Writes the id followed by a colon, e.g. "12:" for stone.
 	 */
 	public String save() {
-		String s = new StringBuilder().append((new StringBuilder().append(id).append(":")).toString()).toString();
-		return s;
+		return id + ":";
 	}
 
 	/**

@@ -24,7 +24,7 @@ public abstract class TileObject extends Tile {
 			batch.draw(Resources.getInstance().terrainMap.getRegions()[this.id][chunk.objectConnections[iY][iX]], x, y, 1f, 1f);
 		}
 		else {
-			batch.draw(this.getTileImage(this.cd), x, y, 1f, 1f);
+			batch.draw(Tile.getTileImage(this.cd), x, y, 1f, 1f);
 		}
 	}
 	

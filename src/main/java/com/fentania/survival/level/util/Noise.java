@@ -82,13 +82,13 @@ public class Noise {
                 distY = (centerY - y);
                 distY = distY * distY;
   
-                st = (double) Math.sqrt(distX + distY);
+                st = Math.sqrt(distX + distY);
         
                 // here we alter the smoothness of the gradient
                 st = st / ((map[0].length / 2.95) - 1.00);
         
                 // this pushes down (to 0) the edges
-                val = (double) (Math.pow(st, 1) - 0.125);
+                val = Math.pow(st, 1) - 0.125;
                 // Cells with st below 0.125 are raised slightly, and the rest are lowered in
                 // proportion to distance. In the example above the corner drops by about 2.09.
                 map[y][x] = map[y][x] - val;

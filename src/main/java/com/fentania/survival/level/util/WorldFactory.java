@@ -6,6 +6,7 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.XmlReader;
 import com.badlogic.gdx.utils.XmlWriter;
 import com.badlogic.gdx.utils.SerializationException;
+import com.fentania.survival.entity.Creature;
 import com.fentania.survival.entity.Entity;
 import com.fentania.survival.entity.ItemEntity;
 import com.fentania.survival.item.ArmorItem;
@@ -64,7 +65,7 @@ public class WorldFactory
 		pP.score = 0;
 		// Slot counts must fit the 25 inventory and 3 armor entries the loaders allocate; longer
 		// arrays would overflow on load.
-		pP.inventory = new Item[25];
+		pP.inventory = new Item[Creature.INVENTORY_SIZE];
 		pP.armor = new ArmorItem[ArmorItem.SIZE];
 		
 		GameWorld world = new GameWorld(wP);
@@ -128,8 +129,7 @@ public class WorldFactory
 	
 	public GameWorld loadWorld(String name)
 	{
-		GameWorld world = new GameWorld(this.loadWorldParameters(name));
-		return world;
+		return new GameWorld(this.loadWorldParameters(name));
 	}
 
 	public WorldParameters loadWorldParameters(String name)
@@ -677,7 +677,7 @@ public class WorldFactory
 			String[] iS = invText.split(";");
 			String[] aS = armorText.split(";");
 			
-			Item[] items = new Item[25];
+			Item[] items = new Item[Creature.INVENTORY_SIZE];
 			ArmorItem[] armors = new ArmorItem[ArmorItem.SIZE];
 			
 			for(int i = 0; i < iS.length; i++)
@@ -738,7 +738,7 @@ public class WorldFactory
 			String[] iS = lines[6].split(";");
 			String[] aS = lines[7].split(";");
 			
-			Item[] inventory = new Item[25];
+			Item[] inventory = new Item[Creature.INVENTORY_SIZE];
 			for(int i = 0; i < iS.length; i++)
 			{
 				if(iS[i].length() > 0)
@@ -791,9 +791,9 @@ public class WorldFactory
 		return PATH + world.getName() + "/" + levelId + "/" + x + "." + y + ".ssc";
 	}
 
-	public String getEntityPath(GameWorld world, int levelid, int x, int y)
+	public String getEntityPath(GameWorld world, int levelId, int x, int y)
 	{
-		return PATH + world.getName() + "/" + levelid + "/entities/" + x + "." + y + ".sse";
+		return PATH + world.getName() + "/" + levelId + "/entities/" + x + "." + y + ".sse";
 	}
 
 	public static WorldFactory getInstance()
