@@ -524,8 +524,7 @@ public class WorldFactory
 						float eX = Float.parseFloat(p1[1]);
 						float eY = Float.parseFloat(p1[2]);
 						
-						// Id 1 is an item entity
-						if(id == 1)
+						if(id == Entity.ITEM_ID)
 						{
 							ItemEntity entity = new ItemEntity(p2);
 							// Stored coordinates are offset by half a unit, e.g. 3.0 becomes 3.5.
