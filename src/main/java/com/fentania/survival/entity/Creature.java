@@ -380,23 +380,21 @@ public abstract class Creature extends Entity implements Steerable<Vector2>, Tar
 
         if(!velocityVector.isZero())
         {
-            float xB = body.getMass() * (velocityVector.x - body.getLinearVelocity().x) / delta,
-                    yB = body.getMass() * (velocityVector.y - body.getLinearVelocity().y) / delta;
             requestMove(new Vector2(velocityVector.x, velocityVector.y));
         }
         oldVelocity.set(velocityVector);
         
-        // Direction follows the dominant velocity axis, and a tie goes to x. The 0.25 dead zone
-        // keeps the last direction while nearly still.
+        // Direction follows the dominant velocity axis, and a tie goes to x. The MOVE_TOLERANCE
+        // dead zone keeps the last direction while nearly still.
         if(speed == Math.abs(body.getLinearVelocity().x))
         {
-        	if(body.getLinearVelocity().x > 0.25f) direction = RIGHT;
-        	if(body.getLinearVelocity().x < -0.25f) direction = LEFT;
+        	if(body.getLinearVelocity().x > MOVE_TOLERANCE) direction = RIGHT;
+        	if(body.getLinearVelocity().x < -MOVE_TOLERANCE) direction = LEFT;
         }
         else
         {
-        	if(body.getLinearVelocity().y > 0.25f) direction = UP;
-        	if(body.getLinearVelocity().y < -0.25f) direction = DOWN;
+        	if(body.getLinearVelocity().y > MOVE_TOLERANCE) direction = UP;
+        	if(body.getLinearVelocity().y < -MOVE_TOLERANCE) direction = DOWN;
         }
 
 		return super.move(delta, spawnAlpha, clip);
@@ -426,11 +424,11 @@ public abstract class Creature extends Entity implements Steerable<Vector2>, Tar
     {
     	int comp = direction;
     	// x is tested before y, so a diagonal input reports a horizontal direction. Inputs below
-    	// 0.25 on both axes keep the current direction.
-    	if(vel.x > 0.25f) comp = RIGHT;
-    	else if(vel.x < -0.25f) comp = LEFT;
-    	else if(vel.y > 0.25f) comp = UP;
-    	else if(vel.y < -0.25f) comp = DOWN;
+    	// MOVE_TOLERANCE on both axes keep the current direction.
+    	if(vel.x > MOVE_TOLERANCE) comp = RIGHT;
+    	else if(vel.x < -MOVE_TOLERANCE) comp = LEFT;
+    	else if(vel.y > MOVE_TOLERANCE) comp = UP;
+    	else if(vel.y < -MOVE_TOLERANCE) comp = DOWN;
     	return comp;
     }
 

@@ -214,8 +214,8 @@ public abstract class Entity extends Sprite implements Layerable, Saveable, Touc
         int tY = getTileY();
         // Chunks are 12 tiles wide, so tile 25 is in chunk 2. Integer division truncates toward
         // zero, so tiles -1 to -11 also give chunk 0.
-        int cX = tX / 12;
-        int cY = tY / 12;
+        int cX = tX / Chunk.SIZE;
+        int cY = tY / Chunk.SIZE;
         boolean inBounds = getLevel().posInBounds(tX, tY);
         // The local holds the chunk to enter, because the field is cleared while exiting the old
         // one.

@@ -6,8 +6,6 @@ import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.fentania.survival.GdxGame;
-import com.fentania.survival.item.ArmorItem;
-import com.fentania.survival.item.Item;
 import com.fentania.survival.level.Chunk;
 import com.fentania.survival.level.util.PlayerParameters;
 import com.fentania.survival.util.Resources;
@@ -74,7 +72,7 @@ public class Player extends Humanoid {
         }
         // The inventory array is replaced by a copy of the saved one, so its length follows
         // params.inventory. The items themselves are shared, not copied.
-        inventory.items = (Item[]) params.inventory.clone();
+        inventory.items = params.inventory.clone();
         setPosition(params.x,params.y);
         setHealth(params.health);
         setHunger(params.hunger);
@@ -255,8 +253,8 @@ public class Player extends Humanoid {
         params.y = getY();
         // The arrays are copied, so later inventory or armor changes do not alter these
         // parameters. Item objects are still shared.
-        params.inventory = (Item[]) inventory.items.clone();
-        params.armor = (ArmorItem[]) getArmor().clone();
+        params.inventory = inventory.items.clone();
+        params.armor = getArmor().clone();
         params.health = getHealth();
         params.hunger = getHunger();
         params.alive = !isDead();

@@ -63,7 +63,7 @@ public abstract class CreatureState implements State<Creature> {
 			if(entity.getTarget() != null) {
 				// Distances are in the same units as entity positions. Between 2 and 6 the
 				// skeleton holds position and shoots.
-				distance = entity.getPosition().dst((Vector2)entity.getTarget().getPosition());
+				distance = entity.getPosition().dst(entity.getTarget().getPosition());
 				if(distance > maxDistance) {
 					//Too far away: pursue from this state, so that the pursuit time adds up
 					if(!(entity.getCurrentBehaviour() instanceof Pursue) || !entity.getCurrentBehaviour().isEnabled()) {
@@ -100,8 +100,8 @@ public abstract class CreatureState implements State<Creature> {
 					super.onFinish(updates, maxUpdates);
 
 					// Fire an arrow from just in front of the creature towards its target
-					float dX = ((Vector2)creature.getTarget().getPosition()).x - creature.getX();
-					float dY = ((Vector2)creature.getTarget().getPosition()).y - creature.getY();
+					float dX = creature.getTarget().getPosition().x - creature.getX();
+					float dY = creature.getTarget().getPosition().y - creature.getY();
 					float angle = MathUtils.atan2(dY, dX);
 					float aX = MathUtils.cos(angle);
 					float aY = MathUtils.sin(angle);

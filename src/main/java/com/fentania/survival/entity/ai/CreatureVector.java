@@ -270,7 +270,6 @@ public class CreatureVector implements Vector<CreatureVector> {
 	}
 
 	public CreatureVector rotate90(int dir) {
-		float x = getX();
 		if(dir >= 0) {
 			body.setLinearVelocity(-getY(), getX()); 
 		} else {
