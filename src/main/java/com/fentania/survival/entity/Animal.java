@@ -135,7 +135,7 @@ public abstract class Animal extends Creature {
 					// columns 2-3.
 					animTex[frame] = map[dir][frame+1];
 				}
-				idleAnim[e_type][dir] = new Animation(0.5f, animTex);
+				idleAnim[e_type][dir] = new Animation(IDLE_TIME, animTex);
 			}
 		}
 		
@@ -146,7 +146,7 @@ public abstract class Animal extends Creature {
 				for(int frame=0; frame<animTex.length; frame++) {
 					animTex[frame] = map[dir][frame];
 				}
-				walkAnim[e_type][dir] = new Animation(0.1f, animTex);
+				walkAnim[e_type][dir] = new Animation(WALK_TIME, animTex);
 			}
 		}
 		
@@ -176,10 +176,10 @@ public abstract class Animal extends Creature {
 			}
 		}
 		// All four interact rows are identical.
-		full[0] = idleAnim;
-		full[1] = walkAnim;
-		full[2] = swimAnim;
-		full[3] = interactAnim;
+		full[IDLE_ANIM] = idleAnim;
+		full[WALK_ANIM] = walkAnim;
+		full[SWIM_ANIM] = swimAnim;
+		full[INTERACT_ANIM] = interactAnim;
 		return full;
 	}
 

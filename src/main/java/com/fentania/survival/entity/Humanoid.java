@@ -162,7 +162,7 @@ public abstract class Humanoid extends Creature {
     @Override
     public void hit(Creature creature, int damage) {
         // Armor reduces the damage, down to a minimum of 1
-        int modified = (int) Math.max(1, damage - (getArmorValue() * 0.2F));
+        int modified = (int) Math.max(1, damage - (getArmorValue() * ArmorItem.ARMOR_MOD));
         System.out.println("Original: " + damage + ", Modified: " + modified);
         super.hit(creature, modified);
     }
@@ -217,10 +217,10 @@ public abstract class Humanoid extends Creature {
                 interactAnim[type][dir] = new Animation(0.5F, map[dir][0]);
             }
         }
-        animations[0] = idleAnim;
-        animations[1] = walkAnim;
-        animations[2] = swimAnim;
-        animations[3] = interactAnim;
+        animations[IDLE_ANIM] = idleAnim;
+        animations[WALK_ANIM] = walkAnim;
+        animations[SWIM_ANIM] = swimAnim;
+        animations[INTERACT_ANIM] = interactAnim;
 
         return animations;
     }
@@ -244,7 +244,7 @@ public abstract class Humanoid extends Creature {
                 for (int i = 0; i < idleAnimT.length; i++) {
                     idleAnimT[i] = map[dir + 4][i + 3];
                 }
-                idleAnim[type][dir] = new Animation(0.5F, idleAnimT);
+                idleAnim[type][dir] = new Animation(IDLE_TIME, idleAnimT);
             }
         }
 
@@ -254,7 +254,7 @@ public abstract class Humanoid extends Creature {
                 for (int i = 0; i < walkAnimT.length; i++) {
                     walkAnimT[i] = map[dir + 4][i];
                 }
-                walkAnim[type][dir] = new Animation(0.1F, walkAnimT);
+                walkAnim[type][dir] = new Animation(WALK_TIME, walkAnimT);
             }
         }
         if (swim) {
@@ -264,7 +264,7 @@ public abstract class Humanoid extends Creature {
                     for (int i = 0; i < swimAnimT.length; i++) {
                         swimAnimT[i] = map[dir + 8][i];
                     }
-                    swimAnim[type][dir] = new Animation(0.3F, swimAnimT);
+                    swimAnim[type][dir] = new Animation(SWIM_TIME, swimAnimT);
                 }
             }
         }
@@ -296,13 +296,13 @@ public abstract class Humanoid extends Creature {
                         interactAnimT[i] = map[dir][i + 1];
                     }
                 }
-                interactAnim[type][dir] = new Animation(1F, interactAnimT);
+                interactAnim[type][dir] = new Animation(INTERACT_TIME, interactAnimT);
             }
         }
-        animations[0] = idleAnim;
-        animations[1] = walkAnim;
-        animations[2] = swimAnim;
-        animations[3] = interactAnim;
+        animations[IDLE_ANIM] = idleAnim;
+        animations[WALK_ANIM] = walkAnim;
+        animations[SWIM_ANIM] = swimAnim;
+        animations[INTERACT_ANIM] = interactAnim;
 
         return animations;
     }
@@ -332,8 +332,8 @@ public abstract class Humanoid extends Creature {
     }
 
     public float getArmorPercentage() {
-        // 16 armor points give 1.0. Higher totals go above 1.
-        return getArmorValue() / 16F;
+        // MAX_ARMOR_VALUE armor points give 1.0. Higher totals go above 1.
+        return getArmorValue() / (float) ArmorItem.MAX_ARMOR_VALUE;
     }
 
     /**
