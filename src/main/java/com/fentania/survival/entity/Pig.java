@@ -3,6 +3,7 @@ package com.fentania.survival.entity;
 import com.badlogic.gdx.ai.steer.Proximity;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.math.Vector2;
+import com.fentania.survival.GdxGame;
 import com.fentania.survival.entity.ai.CreatureState;
 import com.fentania.survival.item.Loot;
 import com.fentania.survival.item.LootTable;
@@ -13,7 +14,7 @@ import com.fentania.survival.util.Resources;
  */
 public class Pig extends Animal {
     public Pig() {
-        super(1f,1f,16,16);
+        super(1f,1f,GdxGame.PPM,GdxGame.PPM);
         // Starts on the cell at row 0, column 0 of the pig region grid.
         this.setRegion(Resources.getInstance().e_pigMap.getRegions()[0][0]);
         this.stateMachine.changeState(new CreatureState.StateWander());

@@ -54,7 +54,7 @@ public class Player extends Humanoid {
     private int spawnId;
 
     public Player() {
-        super(1f,1f,16,16);
+        super(1f,1f,GdxGame.PPM,GdxGame.PPM);
         setRegion(Resources.getInstance().e_playerMap.getRegions()[0][0]);
         setOrigin(0.5f,0.5f);
     }

@@ -4,6 +4,7 @@ import com.badlogic.gdx.ai.steer.Proximity;
 import com.badlogic.gdx.ai.steer.Steerable;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.math.Vector2;
+import com.fentania.survival.GdxGame;
 import com.fentania.survival.entity.ai.CreatureState;
 import com.fentania.survival.util.Resources;
 
@@ -27,7 +28,7 @@ public class Skeleton extends Humanoid {
     };
     
     public Skeleton() {
-        super(1,1,16,16);
+        super(1,1,GdxGame.PPM,GdxGame.PPM);
         // Wanders until a player comes within proximity range.
         stateMachine.changeState(new CreatureState.StateWander());
     }

@@ -10,6 +10,7 @@ import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
+import com.fentania.survival.GdxGame;
 import com.fentania.survival.entity.interact.InteractEvent;
 import com.fentania.survival.item.Item;
 import com.fentania.survival.item.Loot;
@@ -203,7 +204,7 @@ public class Wizard extends Humanoid {
     private Proximity.ProximityCallback<Vector2> currentCallback;
 
     public Wizard() {
-        super(1, 1, 16, 16);
+        super(1, 1, GdxGame.PPM, GdxGame.PPM);
         // 100 health and twice the base proximity radius.
         hitRadius = 1;
         health = 100;

@@ -5,6 +5,7 @@ import com.badlogic.gdx.ai.steer.Steerable;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
+import com.fentania.survival.GdxGame;
 import com.fentania.survival.entity.ai.CreatureState;
 import com.fentania.survival.entity.interact.BlankInteract;
 import com.fentania.survival.entity.interact.InteractEvent;
@@ -40,7 +41,7 @@ public class Zombie extends Humanoid {
 	};
 
 	public Zombie(int tier) {
-		super(1f, 1f, 16f, 16f);
+		super(1f, 1f, GdxGame.PPM, GdxGame.PPM);
 		hitRadius = 0.4f;
 		this.tier = tier;
 		stateMachine.changeState(new CreatureState.StateWander());
