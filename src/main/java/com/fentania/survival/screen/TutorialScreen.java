@@ -29,7 +29,7 @@ public class TutorialScreen extends DefaultScreen {
 			public void clicked(InputEvent ev, float x, float y) {
 				leave(new Runnable() {
 					public void run() {
-						onLeave(0);
+						onLeave(ID_MAIN);
 					}
 				}, back, title, content);
 			}

@@ -70,7 +70,7 @@ public class WorldSelectScreen extends DefaultScreen {
 			public void clicked(InputEvent ev, float x, float y) {
 				leave(new Runnable(){
 					public void run(){
-						onLeave(2);
+						onLeave(ID_CREATE);
 					}
 				},scroller, topBar);
 			}
@@ -81,7 +81,7 @@ public class WorldSelectScreen extends DefaultScreen {
 			public void clicked(InputEvent ev, float x, float y) {
 				leave(new Runnable(){
 					public void run(){
-						onLeave(0);
+						onLeave(ID_MAIN);
 					}
 				},scroller, topBar);
 			}

@@ -59,7 +59,7 @@ public class PlayUI extends Table {
 				}
 			});
 			
-			add(topBar[i]).pad(3).width(75).height(75).top();
+			add(topBar[i]).pad(3).width(ItemButton.WIDTH).height(ItemButton.HEIGHT).top();
 		}
 		
 		add(expand).pad(3).width(75).height(75).top();

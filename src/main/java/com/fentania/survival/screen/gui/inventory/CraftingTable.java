@@ -85,7 +85,7 @@ public class CraftingTable extends WindowTable {
         craftButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                Recipe recipe = getRecipe((Button)recipeGroup.getChecked());
+                Recipe recipe = getRecipe(recipeGroup.getChecked());
 
                 if (recipe != null) {
                     // The sound plays only when crafting succeeds. Buttons are refreshed either
@@ -138,7 +138,7 @@ public class CraftingTable extends WindowTable {
      * recipe button click.
      */
     public void selectRecipe() {
-        Recipe recipe = getRecipe((Button)recipeGroup.getChecked());
+        Recipe recipe = getRecipe(recipeGroup.getChecked());
 
         if (recipe != null) {
             recipe.getResult().createInfoTable(recipe.getResult(), infoTable);
