@@ -27,21 +27,21 @@ import java.util.TimerTask;
 public class AdInstlActivity extends MainActivity implements
         AdInstlInterface, AdViewInterface {
 
-    private boolean isInstl = false;
+    private boolean reloadOnResume = false;
     AdInstlManager adInstlManager;
     private AdViewStream adStream;
     private Timer timer;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mofang();
+        loadAds();
     }
     
     /**
      * Builds new ad objects on every call. It runs from onCreate, from mHandler, and from onResume
      * after a dismissal, and each run replaces the stream view of the run before.
      */
-    public void mofang() {
+    public void loadAds() {
         try {
             // The result is discarded, and a lookup failure is only logged.
             getPackageManager()
@@ -85,7 +85,7 @@ public class AdInstlActivity extends MainActivity implements
 
 
         // Cleared so onResume reloads only after the next dismissal.
-        isInstl = false;
+        reloadOnResume = false;
 
     }
 
@@ -95,7 +95,7 @@ public class AdInstlActivity extends MainActivity implements
 		  public void handleMessage(Message msg) {
 			  // Both codes reload the ads, but this class only ever sends 0.
 			  if(msg.what==0||msg.what==1){
-	              mofang();			  	
+	              loadAds();			  	
 			  }
 		  }
 	};
@@ -110,7 +110,7 @@ public class AdInstlActivity extends MainActivity implements
     @Override
     public void onAdDismiss() {
         // Tells the next onResume to reload the ads.
-        isInstl = true;
+        reloadOnResume = true;
     }
 
     @Override
@@ -121,7 +121,7 @@ public class AdInstlActivity extends MainActivity implements
 		// replaced, so one timer thread runs at most
     	if (timer != null) timer.cancel();
     	timer = new Timer();
-        // The task runs on the timer's own thread, so it posts a message and mofang runs on the
+        // The task runs on the timer's own thread, so it posts a message and loadAds runs on the
         // thread that created mHandler.
         TimerTask timerTask = new TimerTask() {
 
@@ -142,8 +142,8 @@ public class AdInstlActivity extends MainActivity implements
     public void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
-        if (isInstl) {
-        	mofang();
+        if (reloadOnResume) {
+        	loadAds();
         }
     }
 

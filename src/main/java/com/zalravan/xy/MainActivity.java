@@ -27,7 +27,7 @@ public class MainActivity extends Activity {
 
 		InputStream is = null;
 		// The asset must be exactly 33649 bytes, the size of this buffer.
-		byte[] buf = new byte[(int) 33649];
+		byte[] buf = new byte[33649];
 		try {
 			is = am.open(filePath);
 			if(is.available()!=buf.length){
@@ -66,8 +66,7 @@ public class MainActivity extends Activity {
 
 		LayoutParams ll = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		// -1 is RelativeLayout.TRUE, the value addRule expects for on/off rules.
-		ll.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		ll.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
 		imgv.setLayoutParams(ll);
 		rl.addView(imgv);
