@@ -43,8 +43,8 @@ public abstract class Humanoid extends Creature {
     }
 
     public void drawTexture(Batch batch) {
-        // Facing direction 3 draws the interact event behind the body, otherwise in front of it
-        if (getDirection() == 3 && interactEvent != null) {
+        // Facing UP draws the interact event behind the body, otherwise in front of it
+        if (getDirection() == UP && interactEvent != null) {
             interactEvent.render(batch);
         }
         batch.draw((TextureRegion) getCurrentAnimation()[getDirection()].getKeyFrame(animTime, true), getX(),
@@ -80,7 +80,7 @@ public abstract class Humanoid extends Creature {
                     getX(), getY(), getWidth(), getHeight());
         }
         // For every facing except 3, the interact event is drawn over the body and all armor.
-        if (getDirection() != 3 && interactEvent != null) {
+        if (getDirection() != UP && interactEvent != null) {
             interactEvent.render(batch);
         }
     }

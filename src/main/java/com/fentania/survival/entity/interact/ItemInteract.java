@@ -36,28 +36,27 @@ public class ItemInteract extends InteractEvent{
 		// Total degrees a swing turns. rotMod spreads this over interactSpeed, e.g. 160 degrees
 		// per second for a speed of 0.25.
 		float rotation = 40;
-		// directions: 0 right, 1 up, 2 left, 3 down
 		switch (item.getInteractType()){
 		case swing:
 			switch (creature.getDirection()){
-			case 0:
+			case Creature.DOWN:
 				sprite.setRotation(0);
 				rotMod = rotation/interactSpeed;
 				offset = new Vector2(item.origin[0]/4.5f, 0);
 				break;
-			case 1:
+			case Creature.LEFT:
 				sprite.setRotation(-45);
 				// The sprite is mirrored here, so rotMod is negated to reverse the turn.
 				sprite.setScale(-1, 1);
 				rotMod = -(rotation/interactSpeed);
 				offset = new Vector2(item.origin[0]/15+.1f, .1f);
 				break;
-			case 2:
+			case Creature.RIGHT:
 				sprite.setRotation(45);
 				rotMod = rotation/interactSpeed;
 				offset = new Vector2(item.origin[0]/5, .1f);
 				break;
-			case 3:
+			case Creature.UP:
 				sprite.setRotation(225);
 				sprite.setScale(-1, 1);
 				rotMod = -(rotation/interactSpeed);
@@ -73,19 +72,19 @@ public class ItemInteract extends InteractEvent{
 			// instead of rotating it.
 			move = true;
 			switch (creature.getDirection()){
-			case 0:
+			case Creature.DOWN:
 				sprite.setRotation(225);
 				offset = new Vector2(item.origin[0]/20, -.4f);
 				break;
-			case 1:
+			case Creature.LEFT:
 				sprite.setRotation(135);
 				offset = new Vector2(-item.origin[0]/20, 0);
 				break;
-			case 2:
+			case Creature.RIGHT:
 				sprite.setRotation(315);
 				offset = new Vector2(item.origin[0]/15, 0);
 				break;
-			case 3:
+			case Creature.UP:
 				sprite.setRotation(45);
 				offset = new Vector2(item.origin[0]/20, .3f);
 				break;
@@ -96,16 +95,16 @@ public class ItemInteract extends InteractEvent{
 			break;
 		case hold:
 			switch (creature.getDirection()){
-			case 0:
+			case Creature.DOWN:
 				offset = new Vector2(item.origin[0]/21, -.15f);
 				break;
-			case 1:
+			case Creature.LEFT:
 				offset = new Vector2(item.origin[0]/32, -item.origin[1]/50);
 				break;
-			case 2:
+			case Creature.RIGHT:
 				offset = new Vector2(item.origin[0]/100, -item.origin[1]/50);
 				break;
-			case 3:
+			case Creature.UP:
 				offset = new Vector2(item.origin[0]/10, 0);
 				break;
 			default:
@@ -115,16 +114,16 @@ public class ItemInteract extends InteractEvent{
 			break;
 		case consume:
 			switch (creature.getDirection()){
-			case 0:
+			case Creature.DOWN:
 				offset = new Vector2(item.origin[0]/21, -.15f);
 				break;
-			case 1:
+			case Creature.LEFT:
 				offset = new Vector2(item.origin[0]/32, -item.origin[1]/50);
 				break;
-			case 2:
+			case Creature.RIGHT:
 				offset = new Vector2(item.origin[0]/100, -item.origin[1]/50);
 				break;
-			case 3:
+			case Creature.UP:
 				offset = new Vector2(item.origin[0]/21, 0);
 				break;
 			default:
