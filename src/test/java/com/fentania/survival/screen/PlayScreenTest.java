@@ -25,6 +25,8 @@ import com.fentania.survival.entity.ai.CreatureState;
 import com.fentania.survival.item.ArmorItem;
 import com.fentania.survival.item.Item;
 import com.fentania.survival.item.PlaceType;
+import com.fentania.survival.level.Block;
+import com.fentania.survival.level.Chunk;
 import com.fentania.survival.level.GameWorld;
 import com.fentania.survival.level.Level;
 import com.fentania.survival.level.tile.Tile;
@@ -448,7 +450,7 @@ public class PlayScreenTest {
     public void chunksStillLoadAfterABlockFailsToSave() throws Exception {
         final int[] to = run(() -> {
             // A folder where the player's block file goes makes writing that block fail.
-            int bX = player.getTileX() / 12 / 3, bY = player.getTileY() / 12 / 3;
+            int bX = player.getTileX() / Chunk.SIZE / Block.SIZE, bY = player.getTileY() / Chunk.SIZE / Block.SIZE;
             FileHandle block = Gdx.files.local(WorldFactory.getInstance().getBlockPath(world, 0, bX, bY));
             block.delete();
             block.mkdirs();
