@@ -22,7 +22,7 @@ class DoorClosedTile extends TileObject {
 	
 	@Override
 	public InteractEvent createInteractEvent(Creature creature, Level level, int x, int y) {
-		return new TileInteract(1, creature, level, this, x, y, getInteractSpeed()) {
+		return new TileInteract(TILE_INTERACT, creature, level, this, x, y, getInteractSpeed()) {
 			@Override
 			public void onFinish(int x, int y) {
 				// Uses the x, y handed to onFinish, which shadow those given to

@@ -20,7 +20,7 @@ class DoorOpenTile extends TileObject {
 	
 	@Override
 	public InteractEvent createInteractEvent(Creature creature, Level level, int x, int y) {
-		return new TileInteract(1, creature, level, this, x, y, getInteractSpeed()) {
+		return new TileInteract(TILE_INTERACT, creature, level, this, x, y, getInteractSpeed()) {
 			@Override
 			public void onFinish(int x, int y) {
 				level.setTile(PlaceType.Object, doorClosedTile, x, y, false);

@@ -955,7 +955,7 @@ public abstract class Tile implements Interactable, Saveable, Touchable, Walkabl
 	
 	@Override
 	public InteractEvent createInteractEvent(Creature creature, Level level, int x, int y) {
-		return new TileInteract(1, creature, level, this, x, y, this.getInteractSpeed());
+		return new TileInteract(TILE_INTERACT, creature, level, this, x, y, this.getInteractSpeed());
 	}
 	
 	public void onPlace(int x, int y, Level level) {

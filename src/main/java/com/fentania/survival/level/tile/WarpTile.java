@@ -82,7 +82,7 @@ public class WarpTile extends TileObject {
 
 	@Override
 	public InteractEvent createInteractEvent(Creature e, Level level, int x, int y) {
-		return new TileInteract(1, e, level, this, x, y, this.getInteractSpeed()) {
+		return new TileInteract(TILE_INTERACT, e, level, this, x, y, this.getInteractSpeed()) {
 			@Override
 			public void onFinish(int x, int y) {
 				// Finishing the interaction hands this warp to the world to change level.

@@ -31,7 +31,7 @@ public abstract class UITile extends TileObject {
 	@Override
 	public InteractEvent createInteractEvent(Creature creature, Level level, int x, int y) {
 		// The window opens only from onFinish, so the interaction must complete.
-		return new TileInteract(1, creature, level, this, x, y, getInteractSpeed()) {
+		return new TileInteract(TILE_INTERACT, creature, level, this, x, y, getInteractSpeed()) {
 			@Override
 			public void onFinish(int x, int y) {
 				// UITile.this picks the tile's openUI so subclass overrides such as the chest's
