@@ -7,6 +7,7 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.fentania.survival.GdxGame;
 import com.fentania.survival.level.Chunk;
+import com.fentania.survival.level.util.Interactable;
 import com.fentania.survival.level.util.PlayerParameters;
 import com.fentania.survival.util.Resources;
 
@@ -192,7 +193,7 @@ public class Player extends Humanoid {
                 interact(createInteractEvent());
             }
         } else {
-            if(interactEvent != null && interactEvent.getId() == 0) {
+            if(interactEvent != null && interactEvent.getId() == Interactable.ITEM_INTERACT) {
                 cancelInteract();
             }
         }
@@ -208,7 +209,7 @@ public class Player extends Humanoid {
                 interactEvent = chunk != null ? chunk.createInteractEvent(this,level,x,y) : null;
             }
         } else {
-            if(interactEvent != null && interactEvent.getId() == 1) {
+            if(interactEvent != null && interactEvent.getId() == Interactable.TILE_INTERACT) {
                 cancelInteract();
             }
         }

@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.utils.Array;
 import com.fentania.survival.entity.Creature;
 import com.fentania.survival.entity.Targetable;
+import com.fentania.survival.level.util.Interactable;
 
 /**
  * Interaction with no item. It passes a null item to chunk.hit and deals a flat damage, 1 unless
@@ -15,7 +16,7 @@ public class BlankInteract extends InteractEvent{
 
 	public BlankInteract(Creature creature, float interactSpeed) {
 		// The id is always 0 and the duration is always 0.25.
-		super(0, creature, 0.25f);
+		super(Interactable.ITEM_INTERACT, creature, 0.25f);
 	}
 	
 	public BlankInteract(Creature creature, float interactSpeed, int damage){

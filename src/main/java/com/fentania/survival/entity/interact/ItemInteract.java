@@ -14,6 +14,7 @@ import com.fentania.survival.item.Placeable;
 import com.fentania.survival.item.ToolItem;
 import com.fentania.survival.level.Chunk;
 import com.fentania.survival.level.tile.Tile;
+import com.fentania.survival.level.util.Interactable;
 
 /**
  * Draws the item beside the creature and animates it by interact type. On finish it hits tiles and
@@ -29,7 +30,7 @@ public class ItemInteract extends InteractEvent{
 	protected Vector2 offset;
 
 	public ItemInteract(Creature creature, Item item) {
-		super(0, creature, item.getInteractSpeed());
+		super(Interactable.ITEM_INTERACT, creature, item.getInteractSpeed());
 		this.item = item;
 		sprite = new Sprite(item.getTexture());
 		offset = new Vector2(0, 0);
