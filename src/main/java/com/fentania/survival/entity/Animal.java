@@ -34,7 +34,7 @@ public abstract class Animal extends Creature {
 		// Called during construction, before subclass fields exist. Overrides must return data
 		// that is already loaded, such as the Resources animations.
 		animations = getAnimations();
-		setAnimation(0);
+		setAnimation(IDLE_ANIM);
 	}
 	
 	@Override

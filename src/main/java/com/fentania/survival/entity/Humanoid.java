@@ -29,11 +29,11 @@ public abstract class Humanoid extends Creature {
         // Humanoids stay invulnerable after a hit for twice the base duration.
         baseInvulnerableDuration *= 2;
 
-        // The animations must be in place before setAnimation(0) runs.
+        // The animations must be in place before setAnimation(IDLE_ANIM) runs.
         animations = getAnimations();
         armor = new ArmorItem[ArmorItem.SIZE];
 
-        setAnimation(0);
+        setAnimation(IDLE_ANIM);
     }
 
     public void tick(float delta, float alpha) {
