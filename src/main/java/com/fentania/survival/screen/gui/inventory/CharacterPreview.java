@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.fentania.survival.entity.Creature;
 import com.fentania.survival.entity.Humanoid;
 import com.fentania.survival.entity.Player;
 import com.fentania.survival.item.ArmorItem;
@@ -25,17 +26,17 @@ public class CharacterPreview extends Actor {
         // The preview keeps its own clock, so the looping animations advance with frame time while
         // the preview is drawn.
         animTime += Gdx.graphics.getDeltaTime();
-        batch.draw((TextureRegion) player.getAnimation(0)[player.getCurrentAnimationStateType(0)][0].getKeyFrame(animTime, true), getX(), getY(), getWidth(), getHeight());
+        batch.draw((TextureRegion) player.getAnimation(Creature.IDLE_ANIM)[player.getCurrentAnimationStateType(Creature.IDLE_ANIM)][Creature.DOWN].getKeyFrame(animTime, true), getX(), getY(), getWidth(), getHeight());
         // The draw order is legs, chest, helm, so each later layer covers the earlier ones. An
         // empty slot is skipped.
         if (player.getArmor(ArmorItem.ArmorType.legs) != null) {
-            batch.draw((TextureRegion) player.getArmor(ArmorItem.ArmorType.legs).getAnimation(0, Humanoid.IdleType.idle.id)[0].getKeyFrame(animTime, true), getX(), getY(), getWidth(), getHeight());
+            batch.draw((TextureRegion) player.getArmor(ArmorItem.ArmorType.legs).getAnimation(Creature.IDLE_ANIM, Humanoid.IdleType.idle.id)[Creature.DOWN].getKeyFrame(animTime, true), getX(), getY(), getWidth(), getHeight());
         }
         if (player.getArmor(ArmorItem.ArmorType.chest) != null) {
-            batch.draw((TextureRegion) player.getArmor(ArmorItem.ArmorType.chest).getAnimation(0, Humanoid.IdleType.idle.id)[0].getKeyFrame(animTime, true), getX(), getY(), getWidth(), getHeight());
+            batch.draw((TextureRegion) player.getArmor(ArmorItem.ArmorType.chest).getAnimation(Creature.IDLE_ANIM, Humanoid.IdleType.idle.id)[Creature.DOWN].getKeyFrame(animTime, true), getX(), getY(), getWidth(), getHeight());
         }
         if (player.getArmor(ArmorItem.ArmorType.helm) != null) {
-            batch.draw((TextureRegion) player.getArmor(ArmorItem.ArmorType.helm).getAnimation(0, Humanoid.IdleType.idle.id)[0].getKeyFrame(animTime, true), getX(), getY(), getWidth(), getHeight());
+            batch.draw((TextureRegion) player.getArmor(ArmorItem.ArmorType.helm).getAnimation(Creature.IDLE_ANIM, Humanoid.IdleType.idle.id)[Creature.DOWN].getKeyFrame(animTime, true), getX(), getY(), getWidth(), getHeight());
         }
     }
 }
