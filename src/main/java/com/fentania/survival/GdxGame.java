@@ -75,8 +75,8 @@ public class GdxGame extends Game {
             scale = (float)width/(float)WIDTH;
         }
 
-        float w = (float)WIDTH*scale;
-        float h = (float)HEIGHT*scale;
+        float w = WIDTH*scale;
+        float h = HEIGHT*scale;
         viewport = new Rectangle(crop.x, crop.y, w, h);
 		
     }
